@@ -1,0 +1,45 @@
+package com.qualetra.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson response wrapper. isSuccess is kept as a String, so test it with a string comparison, not
+ * as a boolean.
+ */
+public class CareerGuideList {
+    @SerializedName("isSuccess")
+    private String isSuccess;
+    @SerializedName("message")
+    private String message;
+    /**
+     * The server key is "videos". If the key is missing, the list stays null rather than empty.
+     */
+    @SerializedName("videos")
+    private List<CareerGuideResult> careerGuideResults;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<CareerGuideResult> getCareerGuideResults() {
+        return careerGuideResults;
+    }
+
+    public void setCareerGuideResults(List<CareerGuideResult> careerGuideResults) {
+        this.careerGuideResults = careerGuideResults;
+    }
+
+    public String getIsSuccess() {
+        return isSuccess;
+    }
+
+    public void setIsSuccess(String isSuccess) {
+        this.isSuccess = isSuccess;
+    }
+}
