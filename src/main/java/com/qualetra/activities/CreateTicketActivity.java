@@ -61,7 +61,7 @@ public class CreateTicketActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_ticket);
         setToolbar();
 
-        loginResponse=new LoginResponse();
+        loginResponse=PrefUtils.getUser(CreateTicketActivity.this);
 
         spDepartment = (Spinner) findViewById(R.id.spDepartment);
         spPriority = (Spinner) findViewById(R.id.spPriority);

@@ -2,13 +2,13 @@ package com.qualetra.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Gson response wrapper. isSuccess is kept as a String, so test it with a string comparison, not
  * as a boolean.
  */
-public class CareerGuideList {
+public class VideoList {
     @SerializedName("isSuccess")
     private String isSuccess;
     @SerializedName("message")
@@ -17,7 +17,7 @@ public class CareerGuideList {
      * The server key is "videos". If the key is missing, the list stays null rather than empty.
      */
     @SerializedName("videos")
-    private List<CareerGuideResult> careerGuideResults;
+    private ArrayList<VideosResult> careerGuideResults;
 
     public String getMessage() {
         return message;
@@ -27,11 +27,11 @@ public class CareerGuideList {
         this.message = message;
     }
 
-    public List<CareerGuideResult> getCareerGuideResults() {
+    public ArrayList<VideosResult> getVideosResults() {
         return careerGuideResults;
     }
 
-    public void setCareerGuideResults(List<CareerGuideResult> careerGuideResults) {
+    public void setVideosResults(ArrayList<VideosResult> careerGuideResults) {
         this.careerGuideResults = careerGuideResults;
     }
 

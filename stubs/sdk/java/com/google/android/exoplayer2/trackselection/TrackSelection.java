@@ -1,0 +1,10 @@
+package com.google.android.exoplayer2.trackselection;
+
+/**
+ * Stand-in for ExoPlayer's TrackSelection.
+ */
+public interface TrackSelection {
+
+    interface Factory {
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Google Play services' ConnectionResult.
+ */
+public final class ConnectionResult {
+}
