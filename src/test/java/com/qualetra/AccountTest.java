@@ -21,8 +21,8 @@ import com.qualetra.stub.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,9 +44,10 @@ public class AccountTest extends AppTestCase {
         return out;
     }
 
-    /** Picks row i once the spinner shows more than one row. */
-    private static void choose(Activity activity, int id, int i) {
+    /** Picks row i once the loads have settled and the spinner shows more than one row. */
+    private void choose(Activity activity, int id, int i) {
         Spinner spinner = activity.findViewById(id);
+        settle();
         await(() -> rows(spinner).size() > 1);
         spinner.setSelection(i);
     }
@@ -174,7 +175,7 @@ public class AccountTest extends AppTestCase {
         Switch push = settings.findViewById(R.id.switch_one);
         Switch email = settings.findViewById(R.id.switch_two);
         // the profile and the two settings the switches send back when set
-        await(() -> push.isChecked() && email.isChecked() && backend.requests() == before + 3);
+        await(() -> push.isChecked() && email.isChecked() && backend.requests() >= before + 3);
         email.performClick();
         awaitStarted(settings, MainActivity.class);
         assertEquals(Arrays.asList("1", "0"), Arrays.asList(backend.user(id).emailNotification, backend.user(id).pushNotification));

@@ -90,6 +90,18 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the looper until no request has reached the backend for 300 ms, as a user pauses between taps. */
+    protected void settle() {
+        long[] last = {backend.requests(), System.currentTimeMillis()};
+        await(() -> {
+            if (backend.requests() != last[0]) {
+                last[0] = backend.requests();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 300;
+        });
+    }
+
     /** Waits for the activity to start another screen, checks which, and returns its intent. */
     protected static Intent awaitStarted(Activity activity, Class<?> expected) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -99,7 +111,11 @@ public abstract class AppTestCase {
     }
 
     protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

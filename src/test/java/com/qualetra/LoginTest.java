@@ -34,6 +34,7 @@ public class LoginTest extends AppTestCase {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.llGoogle);
         Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity(); // the same start, also kept in the plain list
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.getAction());
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignInAccount.EXTRA_ID, googleId).putExtra(GoogleSignInAccount.EXTRA_EMAIL, email)

@@ -36,15 +36,6 @@ public class SupportTest extends AppTestCase {
                 .put("priority", "Low").put("description", description).toString());
     }
 
-    /** The ticket list's rows, laid out as the screen shows them. */
-    private static RecyclerView rows(ViewTicketActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
     @Test
     public void supportCardsOpenChatDialerAndMailChooser() {
         Support24Activity screen = launch(Support24Activity.class);
@@ -116,13 +107,14 @@ public class SupportTest extends AppTestCase {
         ticket(me, "Technical", "Login fails");
         ticket(me, "General", "Wrong name");
         ViewTicketActivity screen = launch(ViewTicketActivity.class);
-        await(() -> rows(screen).getChildCount() == 2);
-        assertEquals(Arrays.asList("TKT1001", "open", "TKT1002", "open"), texts(rows(screen)));
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() == 2);
+        assertEquals(Arrays.asList("TKT1001", "open", "TKT1002", "open"), texts(rows));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
         search.setQuery("1002", false);
-        await(() -> texts(rows(screen)).equals(Arrays.asList("TKT1002", "open")));
-        rows(screen).getChildAt(0).findViewById(R.id.llView).performClick();
+        await(() -> texts(rows).equals(Arrays.asList("TKT1002", "open")));
+        rows.getChildAt(0).findViewById(R.id.llView).performClick();
         Intent details = awaitStarted(screen, ViewTicketDetailsActivity.class);
         assertEquals("TKT1002", details.getStringExtra("ticketNum"));
         assertEquals("2", details.getStringExtra("ticketId"));

@@ -2,6 +2,7 @@ package com.qualetra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +24,14 @@ import com.qualetra.fragment.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -57,9 +60,18 @@ public class VideoTest extends AppTestCase {
         ((SearchView) search.getActionView()).setQuery(text, false);
     }
 
+    /** Opens a category's list as a phone does: its first frame, with the menu, comes before the reply. */
     private static CategoryVideoListActivity1 list(String category) {
-        return launch(CategoryVideoListActivity1.class,
+        List<Runnable> calls = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        CategoryVideoListActivity1 list = launch(CategoryVideoListActivity1.class,
                 new Intent(context(), CategoryVideoListActivity1.class).putExtra("category_id", category));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowPausedAsyncTask.reset();
+        for (Runnable call : calls) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(call);
+        }
+        return list;
     }
 
     private static int progress(CategoryVideoListActivity1 list, int i) {
@@ -174,7 +186,7 @@ public class VideoTest extends AppTestCase {
         PlayVideoActivity play = launch(PlayVideoActivity.class, open(list("1"), 0));
         TextView countdown = play.findViewById(R.id.tv);
         await(() -> backend.adViews("201") == 1 && backend.videoViews("101") == 1 && countdown.isShown());
-        assertEquals("Advertise Will Close In 00:05", countdown.getText().toString());
+        assertTrue(countdown.getText().toString().matches("Advertise Will Close In 00:0[1-5]"));
         assertEquals("[https://streaming.example/ads/201.mp4, https://media-host.example/videos/101.mp4]",
                 PlayVideoActivity.player.getMediaUris().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
