@@ -14,20 +14,16 @@ import java.util.List;
 
 /**
  * Stand-in for ExoPlayer's SimpleExoPlayer. It decodes and loads nothing: it keeps the prepared
- * source, the play flag, the window and position, and tells its listeners, on the main thread,
+ * source's media URIs, the play flag and the position, and tells its listeners, on the main thread,
  * that a prepare goes through buffering to ready.
  */
 public class SimpleExoPlayer implements Player {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Player.EventListener> listeners = new ArrayList<>();
-    private MediaSource mediaSource;
     private List<Uri> mediaUris = new ArrayList<>();
-    private VideoRendererEventListener videoDebugListener;
     private boolean playWhenReady;
     private boolean released;
-    private int playbackState = STATE_IDLE;
-    private int windowIndex;
     private long positionMs;
     private int generation;
 
@@ -35,12 +31,9 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         mediaUris = new ArrayList<>();
         addUris(mediaSource);
-        windowIndex = 0;
         positionMs = 0;
-        playbackState = STATE_IDLE;
         final int prepared = ++generation;
         post(prepared, STATE_BUFFERING);
         post(prepared, STATE_READY);
@@ -63,7 +56,6 @@ public class SimpleExoPlayer implements Player {
                 if (prepared != generation || released) {
                     return;
                 }
-                playbackState = state;
                 for (Player.EventListener listener : new ArrayList<>(listeners)) {
                     listener.onPlayerStateChanged(playWhenReady, state);
                 }
@@ -83,7 +75,6 @@ public class SimpleExoPlayer implements Player {
         if (windowIndex < 0 || windowIndex >= mediaUris.size()) {
             throw new IndexOutOfBoundsException("window " + windowIndex + " of " + mediaUris.size());
         }
-        this.windowIndex = windowIndex;
         this.positionMs = positionMs;
     }
 
@@ -91,47 +82,25 @@ public class SimpleExoPlayer implements Player {
         this.playWhenReady = playWhenReady;
     }
 
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
     public long getCurrentPosition() {
         return positionMs;
     }
 
-    public int getCurrentWindowIndex() {
-        return windowIndex;
-    }
-
     public void stop() {
         generation++;
-        playbackState = STATE_IDLE;
     }
 
     public void release() {
         generation++;
         released = true;
-        playbackState = STATE_IDLE;
         listeners.clear();
     }
 
+    /** Nothing is rendered, so the listener is never called. */
     public void setVideoDebugListener(VideoRendererEventListener listener) {
-        videoDebugListener = listener;
-    }
-
-    public MediaSource getMediaSource() {
-        return mediaSource;
     }
 
     public List<Uri> getMediaUris() {
         return new ArrayList<>(mediaUris);
-    }
-
-    public boolean isReleased() {
-        return released;
-    }
-
-    public int getPlaybackState() {
-        return playbackState;
     }
 }

@@ -12,7 +12,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class SimpleExoPlayerView extends FrameLayout {
 
     private SimpleExoPlayer player;
-    private boolean useController = true;
 
     public SimpleExoPlayerView(Context context) {
         super(context);
@@ -22,12 +21,8 @@ public class SimpleExoPlayerView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Nothing draws a controller here, so showing or hiding it changes nothing. */
     public void setUseController(boolean useController) {
-        this.useController = useController;
-    }
-
-    public boolean getUseController() {
-        return useController;
     }
 
     public void setPlayer(SimpleExoPlayer player) {
