@@ -2,7 +2,6 @@ package com.qualetra;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,14 +23,12 @@ import com.qualetra.fragment.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -60,18 +57,10 @@ public class VideoTest extends AppTestCase {
         ((SearchView) search.getActionView()).setQuery(text, false);
     }
 
-    /** Opens a category's list as a phone does: its first frame, with the menu, comes before the reply. */
+    /** Opens a category's list as the dashboard and a search row do. */
     private static CategoryVideoListActivity1 list(String category) {
-        List<Runnable> calls = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(calls::add);
-        CategoryVideoListActivity1 list = launch(CategoryVideoListActivity1.class,
+        return launch(CategoryVideoListActivity1.class,
                 new Intent(context(), CategoryVideoListActivity1.class).putExtra("category_id", category));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowPausedAsyncTask.reset();
-        for (Runnable call : calls) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(call);
-        }
-        return list;
     }
 
     private static int progress(CategoryVideoListActivity1 list, int i) {

@@ -114,12 +114,17 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
                         customAdapter = new CustomAdapter(CategoryVideoListActivity1.this, careerGuideResults);
                         recyclerView.setAdapter(customAdapter);
 
-                        // Search is only offered once there is a list to filter.
-                        search.setVisible(true);
+                        // Search is only offered once there is a list to filter. The menu may not
+                        // be built yet; onCreateOptionsMenu then shows it.
+                        if (search != null) {
+                            search.setVisible(true);
+                        }
                         tvEmptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        search.setVisible(false);
+                        if (search != null) {
+                            search.setVisible(false);
+                        }
                         tvEmptyView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -175,8 +180,8 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
         getMenuInflater().inflate(R.menu.menu_search, menu);
         search = menu.findItem(R.id.action_search);
-        // Stays hidden until a successful load makes it visible.
-        search.setVisible(false);
+        // Hidden until a successful load has set the adapter.
+        search.setVisible(customAdapter != null);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
         search(searchView);

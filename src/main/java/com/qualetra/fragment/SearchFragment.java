@@ -85,8 +85,8 @@ public class SearchFragment extends Fragment {
                 }
             });
         }
-        // The response handler changes the visibility of the search menu item, which is assigned
-        // in onCreateOptionsMenu.
+        // The response handler changes the visibility of the search menu item once
+        // onCreateOptionsMenu has assigned it.
         getCategory1();
         return view;
     }
@@ -96,7 +96,7 @@ public class SearchFragment extends Fragment {
         inflater.inflate(R.menu.menu_search, menu);
         search = menu.findItem(R.id.action_search);
         // Hidden until the category list has loaded
-        search.setVisible(false);
+        search.setVisible(categoryAdapter1 != null);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
         search(searchView);
         // search_close_btn is the close icon inside the support SearchView. Only its image is
@@ -157,11 +157,16 @@ public class SearchFragment extends Fragment {
                     if (seriesList.getIsSuccess().equalsIgnoreCase("true")) {
                         categoryAdapter1 = new Category1Adapter(getActivity(), seriesList.getSeriesResults());
                         recyclerView.setAdapter(categoryAdapter1);
-                        search.setVisible(true);
+                        // The menu may not be built yet; onCreateOptionsMenu then shows it.
+                        if (search != null) {
+                            search.setVisible(true);
+                        }
                         tvEmptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        search.setVisible(false);
+                        if (search != null) {
+                            search.setVisible(false);
+                        }
                         tvEmptyView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
