@@ -20,6 +20,7 @@ import com.qualetra.fragment.AccountFragment;
 import com.qualetra.fragment.DashBoardFragment;
 import com.qualetra.fragment.SearchFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -201,5 +202,28 @@ public class VideoTest extends AppTestCase {
         launch(PlayVideoActivity.class, resume);
         await(() -> backend.videoViews("102") == 2);
         assertEquals(90000, PlayVideoActivity.player.getCurrentPosition());
+    }
+
+    @Test
+    public void leavingDuringTheAdKeepsTheNextVideoAndItsPosition() throws Exception {
+        String user = signIn("9000000001", "asha@mail.example");
+        post("add_video_played", new JSONObject().put("user_id", user).put("video_id", "102")
+                .put("duration", 90000).put("type", "tvvideo").toString());
+        CategoryVideoListActivity1 list = list("1");
+        Intent unbought = open(list, 0);
+        Intent bought = open(list, 1);
+        ActivityController<PlayVideoActivity> ad = Robolectric.buildActivity(PlayVideoActivity.class, unbought).setup();
+        await(() -> ad.get().findViewById(R.id.tv).isShown());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ad.pause().stop().destroy();
+
+        ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class, bought).setup();
+        await(() -> backend.videoViews("102") == 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[https://media-host.example/videos/102.mp4]", PlayVideoActivity.player.getMediaUris().toString());
+        assertEquals(90000, PlayVideoActivity.player.getCurrentPosition());
+        play.pause();
+        settle();
+        assertEquals(Long.valueOf(90000), backend.played(user, "102"));
     }
 }

@@ -399,6 +399,13 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
     protected void onDestroy() {
         super.onDestroy();
         player.release();
+        // Left timers would otherwise run on and prepare the next screen's shared player.
+        if (adCountDownTimer != null) {
+            adCountDownTimer.cancel();
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
