@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
                     ProfileResponse profileResponse = gson.fromJson(response, ProfileResponse.class);
 
                     // isSuccess arrives as a string and is matched against "true" ignoring case.
-                    // Any other value leaves the ID text unchanged.
-                    if (profileResponse.getIsSuccess().equalsIgnoreCase("true")) {
+                    // Any other value, or none, leaves the ID text unchanged.
+                    if (profileResponse != null && "true".equalsIgnoreCase(profileResponse.getIsSuccess())) {
 
                         ProfileItem profileItem = profileResponse.getProfileItems().get(0);
                         txtId.setText("Profism ID:" + profileItem.getId());      //Setting userId

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.qualetra.custom.PrefUtils;
 import com.qualetra.model.LoginResponse;
 import com.qualetra.stub.BackendServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
     protected BackendServer backend;
     private String address;
-    private HttpServer broken;
 
     @Before
     public void startBackend() {
@@ -55,9 +52,6 @@ public abstract class AppTestCase {
     @After
     public void restoreBackend() {
         System.setProperty("backend.address", address);
-        if (broken != null) {
-            broken.stop(0);
-        }
     }
 
     /** Points the app's hosts at a closed port, so every call fails to connect. */
@@ -65,17 +59,9 @@ public abstract class AppTestCase {
         System.setProperty("backend.address", "127.0.0.1:1");
     }
 
-    /** Points the app's hosts at a server that answers every call with this body, as a broken backend might. */
-    protected void backendAnswers(String body) throws Exception {
-        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        broken.start();
-        System.setProperty("backend.address", "127.0.0.1:" + broken.getAddress().getPort());
+    /** Makes the backend answer every call with this body, as a broken backend might. */
+    protected void backendAnswers(String body) {
+        backend.answer("*", body);
     }
 
     protected static Context context() {

@@ -1,7 +1,9 @@
 package com.qualetra;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -54,6 +56,10 @@ public class LoginTest extends AppTestCase {
         return PrefUtils.getUser(context()).getUserDetailsArrayList().get(0).getId();
     }
 
+    private String wrongOtp(String mobile) {
+        return backend.lastOtp(mobile).equals("11111") ? "22222" : "11111";
+    }
+
     private static void sendOtp(Activity screen, String mobile) {
         type(screen, R.id.edtMobile, mobile);
         click(screen, R.id.tvSendOTP);
@@ -71,6 +77,11 @@ public class LoginTest extends AppTestCase {
         await(() -> closed.findViewById(R.id.txtTitle).isShown());
         assertTrue(texts(closed.getWindow().getDecorView()).contains("Back at noon"));
         assertFalse(closed.findViewById(R.id.llMobile1).isShown());
+
+        backend.answer("app_maintain1", "");
+        LoginActivity broken = open(LoginActivity.class);
+        settle();
+        assertFalse(broken.findViewById(R.id.llMobile1).isShown());
     }
 
     @Test
@@ -126,6 +137,10 @@ public class LoginTest extends AppTestCase {
         signIn("9000000001", "asha@mail.example");
         MobileActivity screen = open(MobileActivity.class);
         sendOtp(screen, "9000000001");
+        type(screen, R.id.edtOTP, wrongOtp("9000000001"));
+        click(screen, R.id.tvVerifyOTP);
+        awaitToast("OTP verification failed");
+        assertTrue(screen.findViewById(R.id.tvVerifyOTP).isShown());
         type(screen, R.id.edtOTP, backend.lastOtp("9000000001"));
         click(screen, R.id.tvVerifyOTP);
         awaitStarted(screen, MainActivity.class);
@@ -140,17 +155,33 @@ public class LoginTest extends AppTestCase {
         type(screen, R.id.edtOTP, "123");
         click(screen, R.id.tvVerifyOTP);
         awaitToast("Please enter valid OTP");
-        type(screen, R.id.edtOTP, backend.lastOtp("9000000002").equals("11111") ? "22222" : "11111");
-        click(screen, R.id.tvVerifyOTP);
-        awaitToast("OTP verification failed");
-        type(screen, R.id.edtOTP, backend.lastOtp("9000000002"));
+        type(screen, R.id.edtOTP, wrongOtp("9000000002"));
         click(screen, R.id.tvVerifyOTP);
         click(screen, R.id.tvLogin);
         awaitToast("Please Enter First Name");
         type(screen, R.id.edtFirstName, "Ravi");
         click(screen, R.id.tvLogin);
         awaitToast("Please Enter Last Name");
+        type(screen, R.id.edtLastName, "Kumar");
+        click(screen, R.id.tvLogin);
+        awaitToast("OTP verification failed");
         assertTrue(backend.users().isEmpty());
+    }
+
+    @Test
+    public void signInScreensSendAPushTokenStoredWhileTheyAreOpen() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        open(LoginActivity.class);
+        open(LoginMobileActivity.class);
+        MobileActivity screen = open(MobileActivity.class);
+        context().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", "tok-2").commit();
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("registrationComplete"));
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("pushNotification"));
+        sendOtp(screen, "9000000001");
+        type(screen, R.id.edtOTP, backend.lastOtp("9000000001"));
+        click(screen, R.id.tvVerifyOTP);
+        awaitStarted(screen, MainActivity.class);
+        assertEquals("tok-2", backend.userByMobile("9000000001").pushToken);
     }
 
     @Test
@@ -160,6 +191,10 @@ public class LoginTest extends AppTestCase {
         sendOtp(screen, "9000000003");
         type(screen, R.id.edtOTP, backend.lastOtp("9000000003"));
         click(screen, R.id.tvVerifyOTP);
+        type(screen, R.id.edtMobile, "");
+        click(screen, R.id.tvLogin);
+        awaitToast("Please Enter Mobile");
+        type(screen, R.id.edtMobile, "9000000003");
         click(screen, R.id.tvLogin);
         awaitStarted(screen, MainActivity.class);
         assertEquals("9000000003", backend.user(id).details.get("mobile"));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Splash routing and the maintenance, no-internet and technical-error screens. */
@@ -54,7 +55,19 @@ public class StartTest extends AppTestCase {
         signIn("9000000001", "asha@mail.example");
         backendDown();
         awaitStarted(splash(), TechnicalErrorActivity.class);
-        awaitStarted(splash(), SplashActivity.class);
+        SplashActivity again = splash();
+        awaitStarted(again, SplashActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void emptyMaintenanceReplyIsAFailedCheck() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        backendAnswers("");
+        awaitStarted(splash(), TechnicalErrorActivity.class);
+        SplashActivity again = splash();
+        awaitStarted(again, SplashActivity.class);
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -63,7 +76,9 @@ public class StartTest extends AppTestCase {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         awaitStarted(splash(), NoInternetActivity.class);
-        awaitStarted(splash(), SplashActivity.class);
+        SplashActivity again = splash();
+        awaitStarted(again, SplashActivity.class);
+        assertTrue(again.isFinishing());
     }
 
     @Test

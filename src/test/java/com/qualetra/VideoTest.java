@@ -106,6 +106,17 @@ public class VideoTest extends AppTestCase {
     }
 
     @Test
+    public void emptyOrSuccessLessProfileReplyLeavesTheIdLine() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        for (String reply : new String[] {"", "{}"}) {
+            backend.answer("get_profile", reply);
+            MainActivity main = launch(MainActivity.class);
+            settle();
+            assertFalse(((TextView) main.findViewById(R.id.txtId)).getText().toString().startsWith("Profism ID:"));
+        }
+    }
+
+    @Test
     public void dashboardBannersAndCategoryRowsOpenTheirScreens() throws Exception {
         signIn("9000000001", "asha@mail.example");
         MainActivity main = launch(MainActivity.class);

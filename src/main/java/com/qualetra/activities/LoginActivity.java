@@ -77,6 +77,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         setContentView(R.layout.activity_login);
         regId = getIntent().getStringExtra("id");
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // a token stored after registration replaces the one this screen was given
+                regId = getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", regId);
+            }
+        };
         getGlobalCheck();
         llContactUs = findViewById(R.id.llContactUs);
         llGoogle = findViewById(R.id.llGoogle);
@@ -166,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         } catch (JSONException e) {
         }
         if (isNetworkConnected()) {
-            final ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("loading.....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -177,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
                     GlobalTest globaltest = gson.fromJson(response, GlobalTest.class);
-                    if (globaltest.getIsSuccess()) {
+                    if (globaltest != null && globaltest.getIsSuccess()) {
                         if (globaltest.getApp().equals("0")) {
                             lGlobal.setVisibility(View.GONE);
                             llGoogle1.setVisibility(View.VISIBLE);
@@ -328,7 +335,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         }
                     } catch (Exception e) {
                     }
-
+                    Toast.makeText(com.qualetra.activities.LoginActivity.this, "Something went wrong...please try again later", Toast.LENGTH_SHORT).show();
                 }
             }.call();
 

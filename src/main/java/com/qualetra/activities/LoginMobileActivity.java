@@ -55,6 +55,13 @@ int Stringlength=5;
         setContentView(R.layout.activity_login_mobile);
         progressDialog = new ProgressDialog(this);
         this.regId = getIntent().getStringExtra("id");
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // a token stored after registration replaces the one this screen was given
+                regId = getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", regId);
+            }
+        };
         setToolbar();
         edtMobile = findViewById(R.id.edtMobile);
         editTextOTP = findViewById(R.id.edtOTP);
@@ -79,7 +86,6 @@ int Stringlength=5;
             public void onClick(View v) {
 
                 if (editTextOTP.getText().toString().trim().length() ==Stringlength) {
-                    if (otpResponse.getOtp() == Integer.parseInt(editTextOTP.getText().toString().trim())) {
                         tvVerifyOTP.setVisibility(View.GONE);
                         if (otpResponse.getNewUser().equalsIgnoreCase("yes")) {
                             llDetails.setVisibility(View.VISIBLE);
@@ -89,10 +95,10 @@ int Stringlength=5;
                                 @Override
                                 public void onClick(View v) {
                                     if (edtMobile.getText().toString().length() == 0) {
-                                        Toast.makeText(LoginMobileActivity.this, "Please Enter First Name", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginMobileActivity.this, "Please Enter Mobile", Toast.LENGTH_SHORT).show();
 
                                     } else if (editTextOTP.getText().toString().length() == 0) {
-                                        Toast.makeText(LoginMobileActivity.this, "Please Enter Last Name", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginMobileActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
                                     } else {
                                         mobileLogin();
                                     }
@@ -103,9 +109,6 @@ int Stringlength=5;
                             tvLogin.setVisibility(View.GONE);
                             mobileLogin();
                         }
-                    } else {
-                        Toast.makeText(LoginMobileActivity.this, "OTP verification failed", Toast.LENGTH_SHORT).show();
-                    }
 
                 } else {
                     Toast.makeText(LoginMobileActivity.this, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
@@ -148,7 +151,7 @@ int Stringlength=5;
 
             try {
                 request.put("mobile", edtMobile.getText().toString());
-                request.put("otp", otpResponse.getOtp() + "");
+                request.put("otp", editTextOTP.getText().toString().trim());
                 request.put("user_id", loginResponse.getUserDetailsArrayList().get(0).getId());
                 request.put("type", "qualetra");
             } catch (JSONException e) {
@@ -169,6 +172,7 @@ int Stringlength=5;
                     }  else {
                         progressDialog.dismiss();
                         Toast.makeText(LoginMobileActivity.this, "" + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        tvVerifyOTP.setVisibility(View.VISIBLE);
 
                     }
 

@@ -54,6 +54,13 @@ public class MobileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mobile);
         progressDialog = new ProgressDialog(this);
         regId = getIntent().getStringExtra("id");
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // a token stored after registration replaces the one this screen was given
+                regId = getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", regId);
+            }
+        };
         setToolbar();
         edtMobile = findViewById(R.id.edtMobile);
         editTextOTP = findViewById(R.id.edtOTP);
@@ -81,7 +88,6 @@ public class MobileActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (editTextOTP.getText().toString().trim().length() == Stringlength) {
-                    if (otpResponse.getOtp() == Integer.parseInt(editTextOTP.getText().toString().trim())) {
                         tvVerifyOTP.setVisibility(View.GONE);
                         if (otpResponse.getNewUser().equalsIgnoreCase("yes")) {
                             llDetails.setVisibility(View.VISIBLE);
@@ -104,9 +110,6 @@ public class MobileActivity extends AppCompatActivity {
                             mobileLogin();
                         }
 
-                    }else{
-                        Toast.makeText(MobileActivity.this, "OTP verification failed", Toast.LENGTH_SHORT).show();
-                    }
                     } else{
                         Toast.makeText(MobileActivity.this, "Please enter valid OTP",
                                 Toast.LENGTH_SHORT).show();
@@ -151,7 +154,7 @@ public class MobileActivity extends AppCompatActivity {
             progressDialog.setContentView(R.layout.progressdialog);
             try {
                 json.put("mobile", edtMobile.getText().toString());
-                json.put("otp", ""+otpResponse.getOtp());
+                json.put("otp", editTextOTP.getText().toString().trim());
                 json.put("f_name", edtFirstName.getText().toString());
                 json.put("l_name", edtLastName.getText().toString());
                 json.put("referral", edtReferalCode.getText().toString());
@@ -174,6 +177,7 @@ public class MobileActivity extends AppCompatActivity {
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(MobileActivity.this, ""+loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        tvVerifyOTP.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -184,9 +188,13 @@ public class MobileActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     }catch (Exception e){}
-
+                    Toast.makeText(MobileActivity.this, "Something went wrong...please try again later", Toast.LENGTH_SHORT).show();
+                    tvVerifyOTP.setVisibility(View.VISIBLE);
                 }
             }.call();
+        } else {
+            Toast.makeText(MobileActivity.this, "No internet connection available...please try again later", Toast.LENGTH_SHORT).show();
+            tvVerifyOTP.setVisibility(View.VISIBLE);
         }
     }
 

@@ -89,6 +89,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                     intent.putExtra("id", regId);
                     startActivity(intent);
+                    finish();
                 } else {
                     try {
                         // throws when no user is stored, which falls back to the login screen
@@ -135,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
                     GlobalTest customerResponse = gson.fromJson(result, GlobalTest.class);
-                    if (customerResponse.getIsSuccess()) {
+                    if (customerResponse != null && customerResponse.getIsSuccess()) {
                         String app = customerResponse.getApp();
                         // "0" means the app is live. Any other value leads to the maintenance
                         // screen.
@@ -166,6 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
                             Intent intent = new Intent(SplashActivity.this, SplashActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                     }
                 }
@@ -185,6 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         Intent intent = new Intent(SplashActivity.this, SplashActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 }
             }.call();
@@ -201,6 +204,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 Intent intent = new Intent(SplashActivity.this, SplashActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
     }

@@ -78,6 +78,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Integer> videoViews = new HashMap<>();
     private final Map<String, Integer> adViews = new HashMap<>();
     private final Map<String, Long> played = new HashMap<>();
+    private final Map<String, String> answers = new HashMap<>();
     private final List<Map<String, String>> tickets = new ArrayList<>();
     private String app, txt;
     private byte[] upload;
@@ -162,6 +163,7 @@ public class BackendServer implements HttpHandler {
         adViews.clear();
         played.clear();
         tickets.clear();
+        answers.clear();
         app = catalogue.app;
         txt = catalogue.txt;
     }
@@ -170,6 +172,11 @@ public class BackendServer implements HttpHandler {
     public synchronized void maintenance(String app, String txt) {
         this.app = app;
         this.txt = txt;
+    }
+
+    /** Until reset(), answers the named call ("*": every call) with this body, as a broken backend might. */
+    public synchronized void answer(String name, String body) {
+        answers.put(name, body);
     }
 
     public synchronized List<User> users() {
@@ -230,8 +237,14 @@ public class BackendServer implements HttpHandler {
             if (path.startsWith("/images/") || path.startsWith("/uploads/")) {
                 out = file(path);
             } else {
-                JsonElement reply = reply(path.substring(path.lastIndexOf('/') + 1).replace(".php", ""), body(ex, in));
-                out = reply == null ? null : GSON.toJson(reply).getBytes(UTF_8);
+                String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
+                String answer = answers.containsKey(name) ? answers.get(name) : answers.get("*");
+                if (answer != null) {
+                    out = answer.getBytes(UTF_8);
+                } else {
+                    JsonElement reply = reply(name, body(ex, in));
+                    out = reply == null ? null : GSON.toJson(reply).getBytes(UTF_8);
+                }
             }
         }
         if (out == null) {
@@ -344,7 +357,6 @@ public class BackendServer implements HttpHandler {
                     int otp = 10000 + random.nextInt(90000);
                     otps.put(mobile, String.valueOf(otp));
                     System.out.println("SMS to " + mobile + ": your OTP is " + otp);
-                    r.addProperty("otp", otp);
                     r.addProperty("new_user", userByMobile(mobile) == null ? "yes" : "no");
                     message = "OTP sent";
                     break;
@@ -604,7 +616,7 @@ public class BackendServer implements HttpHandler {
     private String otp(JsonObject b) {
         String mobile = filled(b, "mobile");
         if (!s(b, "otp").equals(otps.get(mobile))) {
-            throw new IllegalArgumentException("Invalid OTP");
+            throw new IllegalArgumentException("OTP verification failed");
         }
         return mobile;
     }
