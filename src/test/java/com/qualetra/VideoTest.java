@@ -1,7 +1,9 @@
 package com.qualetra;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +11,14 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.qualetra.activities.CategoryVideoListActivity1;
+import com.qualetra.activities.NoInternetActivity;
 import com.qualetra.activities.PlayVideoActivity;
 import com.qualetra.activities.SplashActivity;
 import com.qualetra.activities.TechnicalErrorActivity;
@@ -25,15 +31,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +82,23 @@ public class VideoTest extends AppTestCase {
     private static Intent open(CategoryVideoListActivity1 list, int i) {
         row(list.findViewById(R.id.recyclerView), i).performClick();
         return awaitStarted(list, PlayVideoActivity.class);
+    }
+
+    /**
+     * Android filters off the main thread (the host here filters inline), so the filtering step
+     * alone may not change what the list counts while it lays out.
+     */
+    private static void assertFilteringKeepsTheCount(RecyclerView list, String text) {
+        int count = list.getAdapter().getItemCount();
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, text));
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    private static int listeners(SimpleExoPlayer player) throws Exception {
+        Field listeners = SimpleExoPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(player)).size();
     }
 
     private static String extras(Intent intent) {
@@ -131,6 +159,35 @@ public class VideoTest extends AppTestCase {
         row(first, 1).findViewById(R.id.llDetails).performClick();
         assertEquals("tvvideo https://videohost.example/videos/102.mp4 no 102 0 images/video.png yes",
                 extras(awaitStarted(main, PlayVideoActivity.class)));
+
+        tab(main, R.id.action_item2);
+        int page = dash.currentPage;
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(page, dash.currentPage);
+    }
+
+    @Test
+    public void rowsBoundAfterTheNetworkDropsShowOneScreenAndKeepTheirCategory() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView rows = main.findViewById(R.id.recycler);
+        RecyclerView first = row(rows, 0).findViewById(R.id.recyclerCategory1);
+        await(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 2);
+        settle();
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        // The first row is recycled for the second category and, with that reply still on its way
+        // and the network gone, back for the first; then every row is bound again offline.
+        adapter.bindViewHolder(holder, 1);
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        adapter.bindViewHolder(holder, 0);
+        adapter.notifyDataSetChanged();
+        settle();
+        assertEquals("Programming", ((TextView) holder.itemView.findViewById(R.id.txtCategory1)).getText().toString());
+        assertEquals(2, first.getAdapter().getItemCount());
+        awaitStarted(main, NoInternetActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -141,6 +198,7 @@ public class VideoTest extends AppTestCase {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         row(list, 1);
         assertEquals(Arrays.asList("Programming", "Career Guidance"), texts(list));
+        assertFilteringKeepsTheCount(list, "CAREER");
         query(main, "CAREER");
         await(() -> texts(list).equals(Collections.singletonList("Career Guidance")));
         row(list, 0).performClick();
@@ -153,8 +211,9 @@ public class VideoTest extends AppTestCase {
         CategoryVideoListActivity1 list = list("1");
         assertEquals(0, progress(list, 0));
         assertEquals(0, progress(list, 1));
-        query(list, "LAYOUTS");
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertFilteringKeepsTheCount(rows, "LAYOUTS");
+        query(list, "LAYOUTS");
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("tvvideo https://media-host.example/videos/102.mp4 no 102 0 images/video.png yes",
                 extras(open(list, 0)));
@@ -178,10 +237,13 @@ public class VideoTest extends AppTestCase {
         await(() -> backend.adViews("201") == 1 && backend.videoViews("101") == 1 && countdown.isShown());
         assertTrue(countdown.getText().toString().matches("Advertise Will Close In 00:0[1-5]"));
         assertEquals("[https://streaming.example/ads/201.mp4, https://media-host.example/videos/101.mp4]",
-                PlayVideoActivity.player.getMediaUris().toString());
+                play.player.getMediaUris().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(countdown.isShown());
-        assertEquals("[https://media-host.example/videos/101.mp4]", PlayVideoActivity.player.getMediaUris().toString());
+        assertEquals("[https://media-host.example/videos/101.mp4]", play.player.getMediaUris().toString());
+        assertEquals(1, listeners(play.player));
+        settle();
+        assertEquals(1, backend.videoViews("101"));
     }
 
     @Test
@@ -189,9 +251,9 @@ public class VideoTest extends AppTestCase {
         String user = signIn("9000000001", "asha@mail.example");
         ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class, open(list("1"), 1)).setup();
         await(() -> backend.videoViews("102") == 1);
-        assertEquals("[https://media-host.example/videos/102.mp4]", PlayVideoActivity.player.getMediaUris().toString());
+        assertEquals("[https://media-host.example/videos/102.mp4]", play.get().player.getMediaUris().toString());
         assertFalse(play.get().findViewById(R.id.tv).isShown());
-        PlayVideoActivity.player.seekTo(90000);
+        play.get().player.seekTo(90000);
         play.pause();
         await(() -> Long.valueOf(90000).equals(backend.played(user, "102")));
 
@@ -199,9 +261,11 @@ public class VideoTest extends AppTestCase {
         assertEquals(90, progress(list, 1));
         Intent resume = open(list, 1);
         assertEquals("yes", resume.getStringExtra("played"));
-        launch(PlayVideoActivity.class, resume);
+        PlayVideoActivity again = launch(PlayVideoActivity.class, resume);
         await(() -> backend.videoViews("102") == 2);
-        assertEquals(90000, PlayVideoActivity.player.getCurrentPosition());
+        assertEquals(90000, again.player.getCurrentPosition());
+        settle();
+        assertEquals(0, backend.adViews("202"));
     }
 
     @Test
@@ -220,8 +284,8 @@ public class VideoTest extends AppTestCase {
         ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class, bought).setup();
         await(() -> backend.videoViews("102") == 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("[https://media-host.example/videos/102.mp4]", PlayVideoActivity.player.getMediaUris().toString());
-        assertEquals(90000, PlayVideoActivity.player.getCurrentPosition());
+        assertEquals("[https://media-host.example/videos/102.mp4]", play.get().player.getMediaUris().toString());
+        assertEquals(90000, play.get().player.getCurrentPosition());
         play.pause();
         settle();
         assertEquals(Long.valueOf(90000), backend.played(user, "102"));

@@ -23,6 +23,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -132,7 +133,7 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
                 @Override
                 public void error(String response) {
-
+                    Toast.makeText(CategoryVideoListActivity1.this, response, Toast.LENGTH_SHORT).show();
                 }
             }.call();
         } else {
@@ -301,8 +302,9 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
                     // The match is a case-insensitive substring test on the description only.
                     String charString = charSequence.toString();
+                    List<VideosResult> results;
                     if (charString.isEmpty()) {
-                        mFilteredList = careerGuideResults;
+                        results = careerGuideResults;
                     } else {
                         List<VideosResult> filteredList = new ArrayList<>();
                         for (VideosResult videosResult : careerGuideResults) {
@@ -310,13 +312,14 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
                                 filteredList.add(videosResult);
                             }
                         }
-                        mFilteredList = filteredList;
+                        results = filteredList;
                     }
 
-                    // performFiltering runs off the main thread. publishResults then swaps the
-                    // list in and refreshes the rows on the main thread.
+                    // performFiltering runs off the main thread, so it leaves mFilteredList alone.
+                    // publishResults then swaps the list in and refreshes the rows on the main
+                    // thread.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = results;
                     return filterResults;
                 }
 

@@ -76,9 +76,9 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
     public static final String COUNTDOWN_BR = "com.profism.activities.countdown_br";
     Intent countdownIntent = new Intent(COUNTDOWN_BR);
     /**
-     * Static, so one player instance is shared across all instances of this activity.
+     * This screen's own player, so another screen's destroy cannot release it.
      */
-    public static SimpleExoPlayer player;
+    public SimpleExoPlayer player;
     private SimpleExoPlayerView simpleExoPlayerView;
     private ProgressBar progressBar;
     String VideoURL,VideoPlay,VideoId,VideoType,Bought_by_me,PopImage;
@@ -104,6 +104,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
     ImageView imgClick;
 
     CountDownTimer adCountDownTimer = null;
+    Player.EventListener playerListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,8 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
         PopImage = getIntent().getStringExtra("pop_image");
 
 
-        // Bought_by_me must be non-null. "yes" goes to adVideo1, which logs the ad view but plays
-        // only the main video from the resume position; any other value goes to adVideo, which
-        // plays the ad first.
+        // Bought_by_me must be non-null. "yes" goes to adVideo1, which plays only the main video
+        // from the resume position; any other value goes to adVideo, which plays the ad first.
         if (Bought_by_me.equals("yes")){
 
             adVideo1();
@@ -209,13 +209,9 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                     Log.e("response", response);
                     advertisementList = new GsonBuilder().create().fromJson(response, AdvertisementList.class);
 
-                    // The ad is counted if the server returns one, but videoPlay1 is called either
-                    // way and never plays the ad.
+                    // videoPlay1 is called either way and never plays the ad, so no ad view is
+                    // counted here.
                     if (advertisementList.getSuccess()){
-
-                        // A successful response must carry at least one advertisement result,
-                        // because get(0) is read.
-                        addAdvertisementVideoCount(advertisementList.getAdvertisementResults().get(0).getId());
 
                         videoPlay1();
                     }else {
@@ -251,8 +247,11 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
 
     private void videoPlay1(){
 
-        // Every call reports one view of VideoId to the web series count endpoint.
-        addCareerGuideVideoCount();
+        // Reports one view of VideoId to the web series count endpoint, unless videoPlay already
+        // counted this playback before its ad.
+        if (adCountDownTimer == null) {
+            addCareerGuideVideoCount();
+        }
 
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter);
@@ -268,7 +267,11 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                 mediaSources.toArray(new MediaSource[mediaSources.size()]));
 
         player.prepare(mediaSource);
-        player.addListener(new Player.EventListener() {
+        // Only the current playback's listener stays, so an end or an error is handled once.
+        player.removeListener(playerListener);
+        player.addListener(playerListener = new Player.EventListener() {
+            // Set by the retry after an error, and cleared once playback is ready again.
+            boolean retried;
 
 
             @Override
@@ -302,9 +305,12 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                 }
 
                 switch (playbackState) {
+                    case Player.STATE_READY:
+                        retried = false;
+                        break;
                     case Player.STATE_ENDED:
                         try {
-                            player.seekTo(1, 10000);
+                            player.seekTo(0, 0);
                         } catch (Exception e) {
 
                         }
@@ -355,7 +361,12 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
             public void onPlayerError(ExoPlaybackException error) {
                 Log.v(TAG, "Listener-onPlayerError...");
                 // prepare() with a single argument resets position and state in this ExoPlayer
-                // version, so each error restarts the same source from its default start.
+                // version, so an error restarts the same source from its default start. A second
+                // error before playback is ready again is taken as permanent and ends the retries.
+                if (retried) {
+                    return;
+                }
+                retried = true;
                 player.stop();
                 player.prepare(mediaSource);
                 player.setPlayWhenReady(true);
@@ -383,8 +394,8 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
 
 
 
-        // Losing focus releases the shared player. After that, nothing can play on it until a new
-        // instance is created in onCreate.
+        // Losing focus releases this screen's player. After that, nothing can play on it until a
+        // new instance is created in onCreate.
         simpleExoPlayerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -399,7 +410,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
     protected void onDestroy() {
         super.onDestroy();
         player.release();
-        // Left timers would otherwise run on and prepare the next screen's shared player.
+        // Left timers would otherwise run on, prepare the released player and post requests.
         if (adCountDownTimer != null) {
             adCountDownTimer.cancel();
         }
@@ -464,7 +475,6 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
             START_TIME_IN_MILLIS = Long.parseLong(advertisementList.getAdvertisementResults().get(0).getDuration());
             mTimeLeftInMillis = START_TIME_IN_MILLIS;
             tv.setVisibility(View.VISIBLE);
-            onStop();
             startTimer();
 
             // The same duration string is parsed again as an Integer, so it must also fit in an
@@ -513,7 +523,11 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                 mediaSources.toArray(new MediaSource[mediaSources.size()]));
 
         player.prepare(mediaSource);
-        player.addListener(new Player.EventListener() {
+        // Only the current playback's listener stays, so an end or an error is handled once.
+        player.removeListener(playerListener);
+        player.addListener(playerListener = new Player.EventListener() {
+            // Set by the retry after an error, and cleared once playback is ready again.
+            boolean retried;
 
 
             @Override
@@ -546,6 +560,9 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                     progressBar.setVisibility(View.INVISIBLE);
                 }
                 switch (playbackState) {
+                    case Player.STATE_READY:
+                        retried = false;
+                        break;
                     case Player.STATE_ENDED:
                         try {
                             // Window 1 is the main video only when an ad was queued in front of
@@ -595,9 +612,14 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.v(TAG, "Listener-onPlayerError...");
+                // Same recovery as in videoPlay1, with the same one retry until playback is ready:
+                // the full concatenated source, ad included if queued, is prepared again from its
+                // start.
+                if (retried) {
+                    return;
+                }
+                retried = true;
                 player.stop();
-                // Same recovery as in videoPlay1: the full concatenated source, ad included if
-                // queued, is prepared again from its start.
                 player.prepare(mediaSource);
                 player.setPlayWhenReady(true);
 

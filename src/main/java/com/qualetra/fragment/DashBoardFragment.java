@@ -73,6 +73,7 @@ public class DashBoardFragment extends Fragment {
     SeriesList seriesList;
     Category1Adapter categoryAdapter1;
     public boolean isFirstCheck;
+    Timer swipeTimer;
     public static DashBoardFragment newInstance() {
         return new DashBoardFragment();
     }
@@ -98,6 +99,18 @@ public class DashBoardFragment extends Fragment {
         getCategory1();
         initbanner();
         return view;
+    }
+
+    /**
+     * The banner timer and the request queue belong to this view; a new view starts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     /**
@@ -143,7 +156,7 @@ public class DashBoardFragment extends Fragment {
                 // TimerTask runs on a background thread. Posting to the Handler built above moves
                 // the page change onto the main thread. The first change happens 2500 ms after the
                 // response.
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -158,7 +171,7 @@ public class DashBoardFragment extends Fragment {
 
             }
         });
-        // A new request queue is created on each call.
+        // A new request queue is created on each call, and stopped when the view is destroyed.
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
 
@@ -193,7 +206,7 @@ public class DashBoardFragment extends Fragment {
 
                 @Override
                 public void error(String error) {
-                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }.call();
         } else {
@@ -231,6 +244,7 @@ public class DashBoardFragment extends Fragment {
         Context context;
         ArrayList<SeriesResult> ebooksResultArrayList;
         VideoList seriesList;
+        boolean offlineShown;
 
         public Category1Adapter(Context context, ArrayList<SeriesResult> ebooksResultArrayList) {
             this.context = context;
@@ -276,6 +290,11 @@ public class DashBoardFragment extends Fragment {
                     @Override
                     public void response(String response) {
                         Log.e("response", response);
+                        // A reply that comes after the row was rebound to another category is
+                        // left out, so the row keeps that category's videos.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         // This assigns the adapter's VideoList field, which hides the fragment's
                         // SeriesList field of the same name.
                         seriesList = new GsonBuilder().create().fromJson(response, VideoList.class);
@@ -295,12 +314,13 @@ public class DashBoardFragment extends Fragment {
 
                     @Override
                     public void error(String error) {
-                        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
                 }.call();
-            } else {
+            } else if (!offlineShown) {
                 // Same offline handling as getCategory1(), using the same shared "firstCheck"
-                // flag.
+                // flag, once for the whole list rather than once for each row bound.
+                offlineShown = true;
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext());
                 isFirstCheck = settings.getBoolean("firstCheck", true);
                 if (isFirstCheck) {
@@ -387,6 +407,8 @@ public class DashBoardFragment extends Fragment {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    holder.tvMore.setVisibility(View.GONE);
                 }
             }
 

@@ -240,8 +240,10 @@ public class SearchFragment extends Fragment {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    // This runs off the main thread, so mFilteredList is left for publishResults.
+                    List<SeriesResult> results;
                     if (charString.isEmpty()) {
-                        mFilteredList = ebooksResultArrayList;
+                        results = ebooksResultArrayList;
                     } else {
                         List<SeriesResult> filteredList = new ArrayList<>();
                         for (SeriesResult androidVersion : ebooksResultArrayList) {
@@ -250,10 +252,10 @@ public class SearchFragment extends Fragment {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        mFilteredList = filteredList;
+                        results = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = results;
                     return filterResults;
                 }
 

@@ -67,6 +67,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeListener(Player.EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void seekTo(long positionMs) {
         this.positionMs = positionMs;
     }
