@@ -28,6 +28,14 @@ public class StartTest extends AppTestCase {
         return splash;
     }
 
+    /** The first failed check shows its screen; a later one replaces the splash with a new one. */
+    private void failsThenRetriesInPlace(Class<?> firstScreen) {
+        awaitStarted(splash(), firstScreen);
+        SplashActivity again = splash();
+        awaitStarted(again, SplashActivity.class);
+        assertTrue(again.isFinishing());
+    }
+
     @Test
     public void newInstallGoesToLogin() {
         awaitStarted(splash(), LoginActivity.class);
@@ -54,20 +62,14 @@ public class StartTest extends AppTestCase {
     public void failedCheckShowsTechnicalErrorFirstThenSplash() throws Exception {
         signIn("9000000001", "asha@mail.example");
         backendDown();
-        awaitStarted(splash(), TechnicalErrorActivity.class);
-        SplashActivity again = splash();
-        awaitStarted(again, SplashActivity.class);
-        assertTrue(again.isFinishing());
+        failsThenRetriesInPlace(TechnicalErrorActivity.class);
     }
 
     @Test
     public void emptyMaintenanceReplyIsAFailedCheck() throws Exception {
         signIn("9000000001", "asha@mail.example");
         backendAnswers("");
-        awaitStarted(splash(), TechnicalErrorActivity.class);
-        SplashActivity again = splash();
-        awaitStarted(again, SplashActivity.class);
-        assertTrue(again.isFinishing());
+        failsThenRetriesInPlace(TechnicalErrorActivity.class);
     }
 
     @Test
@@ -75,10 +77,7 @@ public class StartTest extends AppTestCase {
         signIn("9000000001", "asha@mail.example");
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        awaitStarted(splash(), NoInternetActivity.class);
-        SplashActivity again = splash();
-        awaitStarted(again, SplashActivity.class);
-        assertTrue(again.isFinishing());
+        failsThenRetriesInPlace(NoInternetActivity.class);
     }
 
     @Test
