@@ -17,18 +17,22 @@ import com.qualetra.activities.PrivacyActivity;
 import com.qualetra.activities.ProfileActivity;
 import com.qualetra.activities.SuccessActivity;
 import com.qualetra.activities.Support24Activity;
+import com.qualetra.activities.TechnicalErrorActivity;
 import com.qualetra.stub.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +54,16 @@ public class AccountTest extends AppTestCase {
         settle();
         await(() -> rows(spinner).size() > 1);
         spinner.setSelection(i);
+    }
+
+    /** Takes a photo with the camera for the profile. */
+    private static void takePhoto(ProfileActivity profile) {
+        click(profile, R.id.imgPic);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(100, camera.requestCode);
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -93,18 +107,59 @@ public class AccountTest extends AppTestCase {
         String id = signIn("9000000001", "asha@mail.example");
         ProfileActivity profile = launch(ProfileActivity.class);
         choose(profile, R.id.spState, 1);
-        click(profile, R.id.imgPic);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(100, camera.requestCode);
-        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        takePhoto(profile);
         click(profile, R.id.tvSubmit);
         awaitStarted(profile, SuccessActivity.class);
         assertTrue(backend.user(id).photo.length > 0);
         String reply = post("get_profile", new JSONObject().put("user_id", id).toString());
         assertEquals("https://portal.example/uploads/" + id + ".png",
                 new JSONObject(reply).getJSONArray("profile").getJSONObject(0).getString("photo"));
+    }
+
+    @Test
+    public void failedCityReplyLeavesNoCityOfTheOldState() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        ProfileActivity profile = launch(ProfileActivity.class);
+        choose(profile, R.id.spState, 2);
+        Spinner city = profile.findViewById(R.id.spCity);
+        await(() -> rows(city).size() == 3);
+        city.setSelection(2);
+        backendAnswers("{\"isSuccess\":\"false\",\"message\":\"Nothing listed\"}");
+        ((Spinner) profile.findViewById(R.id.spState)).setSelection(1);
+        await(() -> rows(city).equals(Arrays.asList("Choose City")));
+    }
+
+    @Test
+    public void failedProfileSaveClosesTheDialogAndSaysSo() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        ProfileActivity profile = launch(ProfileActivity.class);
+        choose(profile, R.id.spState, 1);
+        settle();
+        backendAnswers("oops");
+        click(profile, R.id.tvSubmit);
+        awaitToast("Unknown error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backendDown();
+        click(profile, R.id.tvSubmit);
+        awaitToast("Failed to connect server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedPhotoSaveClosesTheDialogAndSaysSo() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        ProfileActivity profile = launch(ProfileActivity.class);
+        choose(profile, R.id.spState, 1);
+        takePhoto(profile);
+        settle();
+        backendAnswers("oops");
+        click(profile, R.id.tvSubmit);
+        awaitToast("Unknown error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backendDown();
+        click(profile, R.id.tvSubmit);
+        awaitToast("Failed to connect server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -150,6 +205,43 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void failedCollegeOrSpecializationReplyLeavesNoStaleChoice() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        AddSpecialActivity study = launch(AddSpecialActivity.class);
+        choose(study, R.id.spUniversity, 2);
+        choose(study, R.id.spCourse, 1);
+        Spinner college = study.findViewById(R.id.spCollege);
+        Spinner special = study.findViewById(R.id.spSpecialization);
+        await(() -> rows(college).size() == 2 && rows(special).size() == 3);
+        college.setSelection(1);
+        special.setSelection(2);
+        backendAnswers("{\"isSuccess\":\"false\",\"message\":\"Nothing listed\"}");
+        ((Spinner) study.findViewById(R.id.spCourse)).setSelection(2);
+        await(() -> rows(special).equals(Arrays.asList("Choose Specialization")));
+        click(study, R.id.tvSubmit);
+        awaitToast("Choose specialisation from list");
+        ((Spinner) study.findViewById(R.id.spUniversity)).setSelection(1);
+        await(() -> rows(college).equals(Arrays.asList("Choose College")));
+        click(study, R.id.tvSubmit);
+        awaitToast("Choose college from list");
+    }
+
+    @Test
+    public void studyDetailsWithABrokenReplyStayOnTheForm() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        AddSpecialActivity study = launch(AddSpecialActivity.class);
+        choose(study, R.id.spUniversity, 1);
+        choose(study, R.id.spCourse, 2);
+        choose(study, R.id.spCollege, 1);
+        choose(study, R.id.spSpecialization, 1);
+        backendAnswers("oops");
+        click(study, R.id.tvSubmit);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertNull(shadowOf(study).getNextStartedActivity());
+    }
+
+    @Test
     public void changePasswordChecksThenSavesTheNewPassword() throws Exception {
         String id = signIn("9000000001", "asha@mail.example");
         ChangePasswordActivity change = launch(ChangePasswordActivity.class);
@@ -168,17 +260,31 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void changePasswordWithAnEmptyReplyShowsTheErrorScreen() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        ChangePasswordActivity change = launch(ChangePasswordActivity.class);
+        type(change, R.id.edtPassword, "s3cret!");
+        type(change, R.id.edtConfirmPwd, "s3cret!");
+        backendAnswers("");
+        click(change, R.id.tvSubmit);
+        awaitStarted(change, TechnicalErrorActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void notificationSwitchesFollowTheProfileAndTurnEmailOff() throws Exception {
         String id = signIn("9000000001", "asha@mail.example");
+        backend.user(id).pushNotification = "1";
         int before = backend.requests();
         NotificationActivity settings = launch(NotificationActivity.class);
         Switch push = settings.findViewById(R.id.switch_one);
         Switch email = settings.findViewById(R.id.switch_two);
-        // the profile and the two settings the switches send back when set
-        await(() -> push.isChecked() && email.isChecked() && backend.requests() >= before + 3);
+        // "0" is on: the profile, then the email setting its switch sends back when set
+        await(() -> email.isChecked() && backend.requests() >= before + 2);
+        assertFalse(push.isChecked());
         email.performClick();
         awaitStarted(settings, MainActivity.class);
-        assertEquals(Arrays.asList("1", "0"), Arrays.asList(backend.user(id).emailNotification, backend.user(id).pushNotification));
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(backend.user(id).emailNotification, backend.user(id).pushNotification));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import com.qualetra.activities.ChatSupportActivity;
 import com.qualetra.activities.CreateTicketActivity;
-import com.qualetra.activities.SplashActivity;
 import com.qualetra.activities.SuccessActivity;
 import com.qualetra.activities.Support24Activity;
 import com.qualetra.activities.TechnicalErrorActivity;
@@ -25,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +102,20 @@ public class SupportTest extends AppTestCase {
     }
 
     @Test
+    public void ticketWithAnEmptyReplyShowsTheErrorScreen() throws Exception {
+        signIn("9000000001", "asha@mail.example");
+        CreateTicketActivity screen = launch(CreateTicketActivity.class);
+        Spinner department = screen.findViewById(R.id.spDepartment);
+        await(() -> department.getCount() == 4);
+        department.setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spPriority)).setSelection(1);
+        type(screen, R.id.edtDescription, "Video does not play");
+        backendAnswers("");
+        click(screen, R.id.tvSubmit);
+        awaitStarted(screen, TechnicalErrorActivity.class);
+    }
+
+    @Test
     public void ticketListShowsTheUsersTicketsFiltersByNumberAndOpensOne() throws Exception {
         String me = signIn("9000000001", "asha@mail.example");
         ticket(me, "Technical", "Login fails");
@@ -153,14 +167,12 @@ public class SupportTest extends AppTestCase {
     }
 
     @Test
-    public void failedTicketLoadShowsTechnicalErrorFirstThenSplash() throws Exception {
+    public void failedTicketLoadShowsTechnicalErrorOnce() throws Exception {
         signIn("9000000001", "asha@mail.example");
         backendDown();
         ViewTicketActivity screen = launch(ViewTicketActivity.class);
-        // onCreate and onResume each load the list; the newest start is popped first
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null && SplashActivity.class.getName()
-                .equals(shadowOf(screen).peekNextStartedActivity().getComponent().getClassName()));
-        awaitStarted(screen, SplashActivity.class);
         awaitStarted(screen, TechnicalErrorActivity.class);
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

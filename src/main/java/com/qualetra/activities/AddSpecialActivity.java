@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.qualetra.R;
 import com.qualetra.adapter.CollegeSpinnerAdapter;
 import com.qualetra.adapter.CourseSpinnerAdapter;
@@ -274,7 +275,16 @@ public class AddSpecialActivity extends AppCompatActivity {
                     finalProgressDialog.dismiss();
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     Gson gson = gsonBuilder.create();
-                    UpdateStudentProfileList updateStudentProfileList = gson.fromJson(response, UpdateStudentProfileList.class);
+                    UpdateStudentProfileList updateStudentProfileList = null;
+                    try {
+                        updateStudentProfileList = gson.fromJson(response, UpdateStudentProfileList.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    // an empty or unreadable reply is handled as a failed upload
+                    if (updateStudentProfileList == null || updateStudentProfileList.getIsSuccess() == null) {
+                        error(response);
+                        return;
+                    }
 
                     // isSuccess arrives as text. Any casing of "true" counts as success, and
                     // anything else only shows the server's message and keeps the form open.
@@ -409,6 +419,11 @@ public class AddSpecialActivity extends AppCompatActivity {
 
                             }
                         }
+                    } else {
+                        // no colleges for this university: only the placeholder, in the list and the spinner alike
+                        collegeresultList = new ArrayList<>();
+                        collegeresultList.add(new Collegeresult("0", "Choose College"));
+                        spCollege.setAdapter(new CollegeSpinnerAdapter(AddSpecialActivity.this, collegeresultList));
                     }
                 }
 
@@ -501,6 +516,11 @@ public class AddSpecialActivity extends AppCompatActivity {
 
                             }
                         }
+                    } else {
+                        // no specializations for this course: only the placeholder, in the list and the spinner alike
+                        specializationResultList = new ArrayList<>();
+                        specializationResultList.add(new SpecializationResult("0", "Choose Specialization"));
+                        spSpecialization.setAdapter(new SpecializationSpinnerAdapter(AddSpecialActivity.this, specializationResultList));
                     }
 
                 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.qualetra.R;
 import com.qualetra.custom.PostServiceCall;
 import com.qualetra.custom.PrefUtils;
@@ -110,7 +111,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     // Dismissed before parsing, so the dialog is gone whichever branch follows.
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
-                    SubmitResponse submitResponse = gson.fromJson(response, SubmitResponse.class);
+                    SubmitResponse submitResponse = null;
+                    try {
+                        submitResponse = gson.fromJson(response, SubmitResponse.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    // an empty or unreadable reply is handled as a failed request
+                    if (submitResponse == null || submitResponse.getIsSuccess() == null) {
+                        error(response);
+                        return;
+                    }
 
                     if (submitResponse.getIsSuccess().equalsIgnoreCase("true")) {
                         // The "" + concatenation turns a null message into the text "null" instead

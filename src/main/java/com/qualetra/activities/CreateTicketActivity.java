@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.qualetra.R;
 import com.qualetra.adapter.DepartmmentSpinnerAdapter;
 import com.qualetra.custom.PostServiceCall;
@@ -272,7 +273,16 @@ public class CreateTicketActivity extends AppCompatActivity {
                 public void response(String response) {
                     Log.e("response",response);
                     progressDialog.dismiss();
-                    StatusResponse statusResponse =new GsonBuilder().create().fromJson(response,StatusResponse.class);
+                    StatusResponse statusResponse = null;
+                    try {
+                        statusResponse =new GsonBuilder().create().fromJson(response,StatusResponse.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    // an empty or unreadable reply is handled as a failed request
+                    if (statusResponse == null) {
+                        error(response);
+                        return;
+                    }
                     // On success, SuccessActivity is opened on top of this screen; this activity
                     // is not finished.
                     if(statusResponse.isIsSuccess()){

@@ -219,13 +219,9 @@ public class NotificationActivity extends AppCompatActivity {
                     if (profileResponse.getIsSuccess().equalsIgnoreCase("true")) {
                         push_notification = ((ProfileItem) profileResponse.getProfileItems().get(0)).getPush_notification();
                         email_notification = ((ProfileItem) profileResponse.getProfileItems().get(0)).getEmail_notification();
-                        if (push_notification.equals("0") & email_notification.equals("0")) {
-                            switch_one.setChecked(true);
-                            switch_two.setChecked(true);
-                        } else {
-                            switch_one.setChecked(false);
-                            switch_two.setChecked(false);
-                        }
+                        // "0" is on, as the switches send it; each switch shows its own setting
+                        switch_one.setChecked(push_notification.equals("0"));
+                        switch_two.setChecked(email_notification.equals("0"));
 
                     }
 

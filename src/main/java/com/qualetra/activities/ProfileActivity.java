@@ -245,7 +245,8 @@ public class ProfileActivity extends AppCompatActivity {
                             Toast.makeText(ProfileActivity.this, loginResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
-                            Toast.makeText(ProfileActivity.this, loginResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            Toast.makeText(ProfileActivity.this, "Unknown error", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -286,6 +287,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                         Log.i("Error", errorMsg);
                         error.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -390,6 +393,11 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         }
 
+                    } else {
+                        // no cities for this state: only the placeholder, in the list and the spinner alike
+                        cityResultArrayList = new ArrayList<>();
+                        cityResultArrayList.add(new CityResult("0", "Choose City"));
+                        spCity.setAdapter(new CitySpinnerAdapter(ProfileActivity.this, cityResultArrayList));
                     }
                 }
 
@@ -528,7 +536,8 @@ public class ProfileActivity extends AppCompatActivity {
                             Toast.makeText(ProfileActivity.this, loginResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
-                            Toast.makeText(ProfileActivity.this, loginResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            Toast.makeText(ProfileActivity.this, "Unknown error", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -569,6 +578,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                         Log.i("Error", errorMsg);
                         error.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(ProfileActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

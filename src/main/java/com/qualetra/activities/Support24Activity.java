@@ -16,10 +16,7 @@ import com.qualetra.R;
  */
 public class Support24Activity extends AppCompatActivity {
     CardView cvMap, cvCall, cvEmail;
-    /**
-     * Static, so it refers to the view of the most recently created instance.
-     */
-    public static TextView icon_chat;
+    TextView icon_chat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

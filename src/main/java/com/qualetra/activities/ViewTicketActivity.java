@@ -49,6 +49,7 @@ public class ViewTicketActivity extends AppCompatActivity {
     CustomAdapter customAdapter;
     TextView tvEmptyView;
     public boolean isFirstCheck;
+    boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +65,16 @@ public class ViewTicketActivity extends AppCompatActivity {
     }
 
     /**
-     * viewTicket() also runs from onCreate, so opening the screen sends two requests. Returning
-     * from ticket details reloads the list.
+     * onCreate has loaded the list for the first resume. Returning from ticket details reloads
+     * the list.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        viewTicket();
+        if (resumed) {
+            viewTicket();
+        }
+        resumed = true;
     }
 
     private void setToolbar() {
@@ -264,9 +268,11 @@ public class ViewTicketActivity extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String charString = constraint.toString();
+                    // The rows shown change only in publishResults, on the UI thread.
+                    List<TicketsItem> shown;
                     // An empty query restores the full list.
                     if (charString.isEmpty())
-                        mFilteredList = tickets;
+                        shown = tickets;
                     else {
                         List<TicketsItem> filteredList = new ArrayList<>();
                         for (TicketsItem row : tickets) {
@@ -275,10 +281,10 @@ public class ViewTicketActivity extends AppCompatActivity {
                             if (row.getTicketNum().toLowerCase().contains(charString.toLowerCase()))
                                 filteredList.add(row);
                         }
-                        mFilteredList = filteredList;
+                        shown = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = shown;
                     return filterResults;
                 }
 
