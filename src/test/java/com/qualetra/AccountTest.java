@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,36 +131,29 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void failedProfileSaveClosesTheDialogAndSaysSo() throws Exception {
+    public void failedProfileSaveWithOrWithoutAPhotoClosesTheDialogAndSaysSo() throws Exception {
         signIn("9000000001", "asha@mail.example");
-        ProfileActivity profile = launch(ProfileActivity.class);
-        choose(profile, R.id.spState, 1);
+        ProfileActivity plain = launch(ProfileActivity.class);
+        choose(plain, R.id.spState, 1);
+        ProfileActivity photo = launch(ProfileActivity.class);
+        choose(photo, R.id.spState, 1);
+        takePhoto(photo);
         settle();
+        List<ProfileActivity> profiles = Arrays.asList(plain, photo);
         backendAnswers("oops");
-        click(profile, R.id.tvSubmit);
-        awaitToast("Unknown error");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (ProfileActivity profile : profiles) {
+            ShadowToast.reset();
+            click(profile, R.id.tvSubmit);
+            awaitToast("Unknown error");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         backendDown();
-        click(profile, R.id.tvSubmit);
-        awaitToast("Failed to connect server");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void failedPhotoSaveClosesTheDialogAndSaysSo() throws Exception {
-        signIn("9000000001", "asha@mail.example");
-        ProfileActivity profile = launch(ProfileActivity.class);
-        choose(profile, R.id.spState, 1);
-        takePhoto(profile);
-        settle();
-        backendAnswers("oops");
-        click(profile, R.id.tvSubmit);
-        awaitToast("Unknown error");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        backendDown();
-        click(profile, R.id.tvSubmit);
-        awaitToast("Failed to connect server");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (ProfileActivity profile : profiles) {
+            ShadowToast.reset();
+            click(profile, R.id.tvSubmit);
+            awaitToast("Failed to connect server");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
