@@ -65,6 +65,8 @@ public class AccountTest extends AppTestCase {
         assertEquals(100, camera.requestCode);
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        // the permission request and the camera are also in the plain list of starts, ahead of any later one
+        shadowOf(profile).clearNextStartedActivities();
     }
 
     @Test
