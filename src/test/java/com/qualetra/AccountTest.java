@@ -171,12 +171,14 @@ public class AccountTest extends AppTestCase {
         college.setSelection(1);
         special.setSelection(2);
         type(study, R.id.edtJobDescription, "Intern at a lab");
+        type(study, R.id.edtSchoolProject, "Solar cooker");
         click(study, R.id.tvSubmit);
         awaitStarted(study, SuccessActivity.class);
         BackendServer.User user = backend.user(id);
-        assertEquals(Arrays.asList("2", "21", "1", "12", "Intern at a lab"), Arrays.asList(user.details.get("universityId"),
+        assertEquals(Arrays.asList("2", "21", "1", "12", "Intern at a lab", "Solar cooker"),
+                Arrays.asList(user.details.get("universityId"),
                 user.details.get("collegeid"), user.details.get("courseId"), user.details.get("specialId"),
-                user.details.get("job_description")));
+                user.details.get("job_description"), user.details.get("school_project")));
     }
 
     @Test

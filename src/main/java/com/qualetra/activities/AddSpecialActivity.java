@@ -258,6 +258,7 @@ public class AddSpecialActivity extends AppCompatActivity {
                 jsonObject.put("job_desc", edtJobDescription.getText().toString());
                 jsonObject.put("bus_desc", edtBusinessDescription.getText().toString());
                 jsonObject.put("score", edtExamScores.getText().toString());
+                jsonObject.put("school_project", edtSchoolProject.getText().toString());
                 jsonObject.put("college_project_1", edtCollegeProject1.getText().toString());
                 jsonObject.put("college_project_2", edtCollegeProject2.getText().toString());
                 jsonObject.put("other_project", edtOtherProject.getText().toString());

@@ -60,8 +60,9 @@ public class BackendServer implements HttpHandler {
     /** Sent field -> stored UserDetails field, for update_stud_details. */
     private static final String[] STUDY = {"university", "universityId", "college", "collegeid", "course", "courseId",
             "specialization", "specialId", "job_desc", "job_description", "bus_desc", "business_description",
-            "score", "score", "college_project_1", "college_project_1", "college_project_2", "college_project_2",
-            "other_project", "other_project", "freelancer", "freelance_work", "startup", "startup_idea"};
+            "score", "score", "school_project", "school_project", "college_project_1", "college_project_1",
+            "college_project_2", "college_project_2", "other_project", "other_project", "freelancer", "freelance_work",
+            "startup", "startup_idea"};
     /** Replies whose model reads isSuccess as a JSON boolean; the others get the string "true"/"false". */
     private static final List<String> BOOLEAN = Arrays.asList("app_maintain1", "check_mob_exists1", "advertisement1",
             "adv_video_count", "webseries_video_count", "add_video_played", "create_ticket", "view_ticket",
