@@ -50,12 +50,12 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         regId = intent.getStringExtra("id");
 
-        txtId = (TextView) findViewById(R.id.txtId);
+        txtId = findViewById(R.id.txtId);
         // Loads the profile for the first entry in the stored user's details, so the saved user
         // must hold at least one entry; get(0) on an empty list throws.
         getProfile(PrefUtils.getUser(MainActivity.this).userDetailsArrayList.get(0).getId());
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

@@ -96,7 +96,7 @@ public class AddSpecialActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Add Specialization");
             setSupportActionBar(toolbar);
@@ -113,25 +113,25 @@ public class AddSpecialActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edtJobDescription = (EditText) findViewById(R.id.edtJobDescription);
-        edtBusinessDescription = (EditText) findViewById(R.id.edtBusinessDescription);
-        edtExamScores = (EditText) findViewById(R.id.edtExamScores);
-        edtSchoolProject = (EditText) findViewById(R.id.edtSchoolProject);
-        edtCollegeProject1 = (EditText) findViewById(R.id.edtCollegeProject1);
-        edtCollegeProject2 = (EditText) findViewById(R.id.edtCollegeProject2);
-        edtOtherProject = (EditText) findViewById(R.id.edtOtherProject);
-        edtFreelancerWork = (EditText) findViewById(R.id.edtFreelancerWork);
-        edtStartupIdea = (EditText) findViewById(R.id.edtStartupIdea);
+        edtJobDescription = findViewById(R.id.edtJobDescription);
+        edtBusinessDescription = findViewById(R.id.edtBusinessDescription);
+        edtExamScores = findViewById(R.id.edtExamScores);
+        edtSchoolProject = findViewById(R.id.edtSchoolProject);
+        edtCollegeProject1 = findViewById(R.id.edtCollegeProject1);
+        edtCollegeProject2 = findViewById(R.id.edtCollegeProject2);
+        edtOtherProject = findViewById(R.id.edtOtherProject);
+        edtFreelancerWork = findViewById(R.id.edtFreelancerWork);
+        edtStartupIdea = findViewById(R.id.edtStartupIdea);
 
 
-        spUniversity = (Spinner) findViewById(R.id.spUniversity);
-        spCollege = (Spinner) findViewById(R.id.spCollege);
-        spUniversity = (Spinner) findViewById(R.id.spUniversity);
-        spCollege = (Spinner) findViewById(R.id.spCollege);
-        spCourse = (Spinner) findViewById(R.id.spCourse);
-        spSpecialization = (Spinner) findViewById(R.id.spSpecialization);
+        spUniversity = findViewById(R.id.spUniversity);
+        spCollege = findViewById(R.id.spCollege);
+        spUniversity = findViewById(R.id.spUniversity);
+        spCollege = findViewById(R.id.spCollege);
+        spCourse = findViewById(R.id.spCourse);
+        spSpecialization = findViewById(R.id.spSpecialization);
 
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        tvSubmit = findViewById(R.id.tvSubmit);
 
         try {
             // If reading the stored user throws, an empty LoginResponse is used in its place.

@@ -66,8 +66,8 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
         setToolbar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvEmptyView = (TextView) findViewById(R.id.tvEmptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvEmptyView = findViewById(R.id.tvEmptyView);
         recyclerView.setHasFixedSize(true);
         // A span count of one makes the grid a single-column list.
         GridLayoutManager manager = new GridLayoutManager(CategoryVideoListActivity1.this, 1);
@@ -158,7 +158,7 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // All toolbar setup is skipped when the layout has no toolbar view.
         if (null != toolbar) {
             toolbar.setTitle("Category Video List");
@@ -186,7 +186,7 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
         search(searchView);
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
         // Replaces the close icon inside the SearchView with the app's own drawable.
         searchClose.setImageResource(R.drawable.ic_close_black_24dp);
 
@@ -338,9 +338,9 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
 
             public RecViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                ivVideo = (ImageView) itemView.findViewById(R.id.ivVideo);
-                timelineBar = (ProgressBar) itemView.findViewById(R.id.timeline);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                ivVideo = itemView.findViewById(R.id.ivVideo);
+                timelineBar = itemView.findViewById(R.id.timeline);
             }
         }
     }

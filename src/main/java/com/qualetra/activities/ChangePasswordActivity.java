@@ -47,9 +47,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         setToolbar();
 
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        edtConfirmPwd = (EditText) findViewById(R.id.edtConfirmPwd);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        edtPassword = findViewById(R.id.edtPassword);
+        edtConfirmPwd = findViewById(R.id.edtConfirmPwd);
+        tvSubmit = findViewById(R.id.tvSubmit);
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             toolbar.setTitle("Change Password");
             setSupportActionBar(toolbar);

@@ -24,8 +24,8 @@ public class ChatSupportActivity extends AppCompatActivity {
 
         setToolbar();
 
-        llCreate = (LinearLayout) findViewById(R.id.llCreate);
-        llView = (LinearLayout) findViewById(R.id.llView);
+        llCreate = findViewById(R.id.llCreate);
+        llView = findViewById(R.id.llView);
 
         llCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class ChatSupportActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         // All toolbar setup is skipped when the layout has no toolbar view.
         if (null != mToolbar) {
             mToolbar.setTitle("Chat Support");

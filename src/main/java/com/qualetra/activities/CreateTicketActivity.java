@@ -64,10 +64,10 @@ public class CreateTicketActivity extends AppCompatActivity {
 
         loginResponse=PrefUtils.getUser(CreateTicketActivity.this);
 
-        spDepartment = (Spinner) findViewById(R.id.spDepartment);
-        spPriority = (Spinner) findViewById(R.id.spPriority);
-        edtDescription = (EditText) findViewById(R.id.edtDescription);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        spDepartment = findViewById(R.id.spDepartment);
+        spPriority = findViewById(R.id.spPriority);
+        edtDescription = findViewById(R.id.edtDescription);
+        tvSubmit = findViewById(R.id.tvSubmit);
 
         getDepartment();
 
@@ -198,7 +198,7 @@ public class CreateTicketActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         if (myToolbar != null) {
 
             myToolbar.setTitle("Create Ticket");

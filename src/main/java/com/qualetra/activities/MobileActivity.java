@@ -30,7 +30,6 @@ import com.qualetra.custom.PrefUtils;
 import com.qualetra.model.LoginResponse;
 import com.qualetra.model.OTPResponse;
 import com.qualetra.model.SubmitResponse;
-import com.qualetra.model.UserDetails;
 import com.qualetra.service.NotificationUtils;
 
 import org.json.JSONException;
@@ -173,7 +172,7 @@ public class MobileActivity extends AppCompatActivity {
                         loginResponse.setUserType("user");
                         Toast.makeText(MobileActivity.this, ""+loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         PrefUtils.setUser(loginResponse, MobileActivity.this);
-                        updateNotification(((UserDetails) loginResponse.getUserDetailsArrayList().get(0)).getId(), "https://server.example/mob/updatestudentnotification1.php", true);
+                        updateNotification(loginResponse.getUserDetailsArrayList().get(0).getId(), "https://server.example/mob/updatestudentnotification1.php", true);
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(MobileActivity.this, ""+loginResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -18,10 +18,8 @@ import com.qualetra.MainActivity;
 import com.qualetra.R;
 import com.qualetra.custom.PostServiceCall;
 import com.qualetra.custom.PrefUtils;
-import com.qualetra.model.ProfileItem;
 import com.qualetra.model.ProfileResponse;
 import com.qualetra.model.SubmitResponse;
-import com.qualetra.model.UserDetails;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,13 +35,13 @@ public class NotificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         setToolbar();
-        getProfile(((UserDetails) PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0)).getId());
+        getProfile(PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0).getId());
         initView();
     }
 
     private void initView() {
-        switch_one = (Switch) findViewById(R.id.switch_one);
-        switch_two = (Switch) findViewById(R.id.switch_two);
+        switch_one = findViewById(R.id.switch_one);
+        switch_two = findViewById(R.id.switch_two);
         switch_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -70,7 +68,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             JSONObject json = new JSONObject();
             try {
-                json.put("user_id", ((UserDetails) PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0)).getId());
+                json.put("user_id", PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0).getId());
                 json.put("type", 1);
                 json.put("notification_type", 2);
                 Log.e("request", json.toString());
@@ -102,7 +100,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             JSONObject json = new JSONObject();
             try {
-                json.put("user_id", ((UserDetails) PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0)).getId());
+                json.put("user_id", PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0).getId());
                 json.put("type", 0);
                 json.put("notification_type", 2);
                 Log.e("request", json.toString());
@@ -136,7 +134,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             JSONObject json = new JSONObject();
             try {
-                json.put("user_id", ((UserDetails) PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0)).getId());
+                json.put("user_id", PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0).getId());
                 json.put("type", 0);
                 json.put("notification_type", 1);
                 Log.e("request", json.toString());
@@ -166,7 +164,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isNetworkConnected()) {
             JSONObject json = new JSONObject();
             try {
-                json.put("user_id", ((UserDetails) PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0)).getId());
+                json.put("user_id", PrefUtils.getUser(NotificationActivity.this).getUserDetailsArrayList().get(0).getId());
                 json.put("type", 1);
                 json.put("notification_type", 1);
                 Log.e("request", json.toString());
@@ -217,8 +215,8 @@ public class NotificationActivity extends AppCompatActivity {
                     Log.e("response", response);
                     ProfileResponse profileResponse = new GsonBuilder().create().fromJson(response, ProfileResponse.class);
                     if (profileResponse.getIsSuccess().equalsIgnoreCase("true")) {
-                        push_notification = ((ProfileItem) profileResponse.getProfileItems().get(0)).getPush_notification();
-                        email_notification = ((ProfileItem) profileResponse.getProfileItems().get(0)).getEmail_notification();
+                        push_notification = profileResponse.getProfileItems().get(0).getPush_notification();
+                        email_notification = profileResponse.getProfileItems().get(0).getEmail_notification();
                         // "0" is on, as the switches send it; each switch shows its own setting
                         switch_one.setChecked(push_notification.equals("0"));
                         switch_two.setChecked(email_notification.equals("0"));

@@ -112,10 +112,10 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
         setContentView(R.layout.activity_play_video);
 
 
-        tv= (TextView) findViewById(R.id.tv);
-        imgClick= (ImageView) findViewById(R.id.imgClick);
+        tv= findViewById(R.id.tv);
+        imgClick= findViewById(R.id.imgClick);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -153,7 +153,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
 
         simpleExoPlayerView = new SimpleExoPlayerView(this);
-        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        simpleExoPlayerView = findViewById(R.id.player_view);
         simpleExoPlayerView.setUseController(true);
         simpleExoPlayerView.requestFocus();
         simpleExoPlayerView.setPlayer(player);

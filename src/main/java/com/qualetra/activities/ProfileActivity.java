@@ -92,13 +92,13 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         setToolbar();
-        edtMobile = (EditText) findViewById(R.id.edtMobile);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtName = (EditText) findViewById(R.id.edtName);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        imgPic = (CircleImageView) findViewById(R.id.imgPic);
-        spState = (Spinner) findViewById(R.id.spState);
-        spCity = (Spinner) findViewById(R.id.spCity);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtName = findViewById(R.id.edtName);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        imgPic = findViewById(R.id.imgPic);
+        spState = findViewById(R.id.spState);
+        spCity = findViewById(R.id.spCity);
         progressDialog = new ProgressDialog(this);
         viewState();
         cityResultArrayList = new ArrayList<>();
@@ -493,7 +493,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Profile");
             setSupportActionBar(toolbar);

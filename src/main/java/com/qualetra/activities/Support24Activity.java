@@ -23,10 +23,10 @@ public class Support24Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support24);
         setToolbar();
-        cvMap = (CardView) findViewById(R.id.cvMap);
-        cvCall = (CardView) findViewById(R.id.cvCall);
-        cvEmail = (CardView) findViewById(R.id.cvEmail);
-        icon_chat = (TextView)findViewById(R.id.icon_chat);
+        cvMap = findViewById(R.id.cvMap);
+        cvCall = findViewById(R.id.cvCall);
+        cvEmail = findViewById(R.id.cvEmail);
+        icon_chat = findViewById(R.id.icon_chat);
         cvMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class Support24Activity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Toolbar setup is skipped if the layout has no toolbar.
         if (toolbar != null) {
             toolbar.setTitle("24X7 Support");

@@ -56,8 +56,8 @@ public class ViewTicketActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_ticket);
         setToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvEmptyView = (TextView) findViewById(R.id.tvEmptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvEmptyView = findViewById(R.id.tvEmptyView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ViewTicketActivity.this, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -78,7 +78,7 @@ public class ViewTicketActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("View Tickets");
             setSupportActionBar(toolbar);
@@ -177,7 +177,7 @@ public class ViewTicketActivity extends AppCompatActivity {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
         search(searchView);
         // Swaps in this app's icon for the SearchView's own clear button.
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_black_24dp);
         return true;
     }
@@ -227,9 +227,9 @@ public class ViewTicketActivity extends AppCompatActivity {
 
             public RecViewHolder(View v) {
                 super(v);
-                this.tvId = (TextView) v.findViewById(R.id.tvId);
-                this.tvStatus = (TextView) v.findViewById(R.id.tvStatus);
-                this.llView = (LinearLayout) v.findViewById(R.id.llView);
+                this.tvId = v.findViewById(R.id.tvId);
+                this.tvStatus = v.findViewById(R.id.tvStatus);
+                this.llView = v.findViewById(R.id.llView);
             }
         }
 

@@ -33,15 +33,15 @@ public class ViewTicketDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_ticket_details);
         setToolbar();
-        tvDepartment = (TextView) findViewById(R.id.tvDepartment);
-        tvPriority = (TextView) findViewById(R.id.tvPriority);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
+        tvDepartment = findViewById(R.id.tvDepartment);
+        tvPriority = findViewById(R.id.tvPriority);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvDescription = findViewById(R.id.tvDescription);
         viewTicketDetails();
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getIntent().getStringExtra("ticketNum"));
             setSupportActionBar(toolbar);

@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment {
         search(searchView);
         // search_close_btn is the close icon inside the support SearchView. Only its image is
         // replaced here.
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_black_24dp);
         super.onCreateOptionsMenu(menu, inflater);
     }
