@@ -240,8 +240,7 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
         @Override
         public RecViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_career_guide, parent, false);
-            RecViewHolder recViewHolder = new RecViewHolder(view);
-            return recViewHolder;
+            return new RecViewHolder(view);
         }
 
         @Override

@@ -295,9 +295,9 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.e(TAG, "Listener-onPlayerStateChanged..." + playbackState);
                 Log.e("state", ""+playbackState);
-                // State 2 is Player.STATE_BUFFERING; the progress bar shows only while buffering
+                // The progress bar shows only while buffering
                 // and is hidden in every other state.
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
 
                 }else {
@@ -553,7 +553,7 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
                 Log.e(TAG, "Listener-onPlayerStateChanged..." + playbackState);
                 Log.e("state", "" + playbackState);
 
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
 
                 } else {

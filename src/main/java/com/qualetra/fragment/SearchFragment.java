@@ -145,8 +145,7 @@ public class SearchFragment extends Fragment {
 
     private void getCategory1() {
         if (isNetworkConnected()) {
-            JSONObject jsonObject;
-            jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             new PostServiceCall("https://videohost.example/mob/list_video_category.php", jsonObject) {
                 @Override
                 public void response(String response) {
