@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private static final String TAG = com.qualetra.activities.LoginActivity.class.getSimpleName();
+    private static final String TAG = LoginActivity.class.getSimpleName();
 
 
     ProgressDialog progressDialog;
@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     btnSignIn.setPressed(false);
                     btnSignIn.invalidate();
                 } else {
-                    Toast.makeText(com.qualetra.activities.LoginActivity.this, "No internet connection available...please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, "No internet connection available...please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(com.qualetra.activities.LoginActivity.this, MobileActivity.class);
+                Intent intent = new Intent(LoginActivity.this, MobileActivity.class);
                 intent.putExtra("id", regId);
                 startActivity(intent);
             }
@@ -318,8 +318,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         loginResponse.setUserType("user");
                         Mobile = loginResponse
                                 .getUserDetailsArrayList().get(0).getMobile();
-                        Toast.makeText(com.qualetra.activities.LoginActivity.this, "" + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                        PrefUtils.setUser(loginResponse, com.qualetra.activities.LoginActivity.this);
+                        Toast.makeText(LoginActivity.this, "" + loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        PrefUtils.setUser(loginResponse, LoginActivity.this);
                         updateNotification(loginResponse
                                         .getUserDetailsArrayList().get(0).getId(),
                                 "https://app.example/mob/updatestudentnotification1.php", true);
@@ -335,7 +335,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         }
                     } catch (Exception e) {
                     }
-                    Toast.makeText(com.qualetra.activities.LoginActivity.this, "Something went wrong...please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, "Something went wrong...please try again later", Toast.LENGTH_SHORT).show();
                 }
             }.call();
 
@@ -375,19 +375,19 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     if (submitResponse.getIsSuccess().equalsIgnoreCase("true")) {
                         if (url.equalsIgnoreCase("https://app.example/mob/updatestudentnotification1.php") && isNavigate) {
                             if (Mobile.equals("0")) {
-                                Intent intent = new Intent(com.qualetra.activities.LoginActivity.this, LoginMobileActivity.class);
+                                Intent intent = new Intent(LoginActivity.this, LoginMobileActivity.class);
                                 intent.putExtra("type", "login");
                                 intent.putExtra("id", regId);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Intent intent = new Intent(com.qualetra.activities.LoginActivity.this, MainActivity.class);
+                                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
                         }
                     } else {
-                        Toast.makeText(com.qualetra.activities.LoginActivity.this, "" + submitResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginActivity.this, "" + submitResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -403,7 +403,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 }
             }.call();
         } else {
-            Intent intent = new Intent(com.qualetra.activities.LoginActivity.this, NoInternetActivity.class);
+            Intent intent = new Intent(LoginActivity.this, NoInternetActivity.class);
             intent.putExtra("type", "Login");
             startActivity(intent);
         }

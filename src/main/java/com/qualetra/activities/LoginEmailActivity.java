@@ -93,8 +93,8 @@ public class LoginEmailActivity extends AppCompatActivity {
                     Log.e("response", response);
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
-                    SubmitResponse loginResponse = gson.fromJson(response, SubmitResponse.class);
-                    if (loginResponse.getIsSuccess().equals("true")) {
+                    SubmitResponse submitResponse = gson.fromJson(response, SubmitResponse.class);
+                    if (submitResponse.getIsSuccess().equals("true")) {
                         Intent intent = new Intent(LoginEmailActivity.this, MainActivity.class);
                         intent.putExtra("type", "login");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -47,7 +47,7 @@ public class LoginMobileActivity extends AppCompatActivity {
     LinearLayout llOTP, llDetails;
     private static final String TAG = LoginMobileActivity.class.getSimpleName();
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-int Stringlength=5;
+int otpLength=5;
     String regId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ int Stringlength=5;
             @Override
             public void onClick(View v) {
 
-                if (editTextOTP.getText().toString().trim().length() ==Stringlength) {
+                if (editTextOTP.getText().toString().trim().length() ==otpLength) {
                         tvVerifyOTP.setVisibility(View.GONE);
                         if (otpResponse.getNewUser().equalsIgnoreCase("yes")) {
                             llDetails.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ int Stringlength=5;
         super.onDestroy();
     }
 
-    private void updateNotification(String user_Id, String url, boolean flag) {
+    private void updateNotification(String user_Id, String url, boolean isNavigate) {
 
         if (isNetworkConnected()) {
             final JSONObject request = new JSONObject();
@@ -221,7 +221,7 @@ int Stringlength=5;
                     SubmitResponse submitResponse = gson.fromJson(response, SubmitResponse.class);
                     if (submitResponse.getIsSuccess().equalsIgnoreCase("true")) {
                         if (url.equalsIgnoreCase("https://app-backend.example/mob/updatestudentnotification1.php")) {
-                            if (flag) {
+                            if (isNavigate) {
                                 Intent i = new Intent(LoginMobileActivity.this, MainActivity.class);
                                 i.putExtra("type", "login");
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

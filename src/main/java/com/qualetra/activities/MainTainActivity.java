@@ -70,15 +70,15 @@ public class MainTainActivity extends AppCompatActivity {
                     Log.e("response", response);
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
-                    GlobalTest gcm = gson.fromJson(response, GlobalTest.class);
-                    if (gcm.getIsSuccess()) {
-                        if (gcm.getApp().equals("0")) {
+                    GlobalTest globalTest = gson.fromJson(response, GlobalTest.class);
+                    if (globalTest.getIsSuccess()) {
+                        if (globalTest.getApp().equals("0")) {
                             Intent i = new Intent(MainTainActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
                         } else {
                             lGlobal.setVisibility(View.VISIBLE);
-                            txtTitle.setText(gcm.getTxt());
+                            txtTitle.setText(globalTest.getTxt());
 
                         }
 

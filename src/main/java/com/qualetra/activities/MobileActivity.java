@@ -42,7 +42,7 @@ public class MobileActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     LinearLayout llDetails,llOTP;
     OTPResponse otpResponse;
-    int Stringlength = 5;
+    int otpLength = 5;
     public boolean isFirstCheck;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     String regId,Email;
@@ -86,7 +86,7 @@ public class MobileActivity extends AppCompatActivity {
         tvVerifyOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editTextOTP.getText().toString().trim().length() == Stringlength) {
+                if (editTextOTP.getText().toString().trim().length() == otpLength) {
                         tvVerifyOTP.setVisibility(View.GONE);
                         if (otpResponse.getNewUser().equalsIgnoreCase("yes")) {
                             llDetails.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class MobileActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void updateNotification(String id, String url, boolean run) {
+    private void updateNotification(String id, String url, boolean isNavigate) {
         if (isNetworkConnected()) {
             JSONObject json = new JSONObject();
             try {
@@ -222,7 +222,7 @@ public class MobileActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     SubmitResponse submitResponse = new GsonBuilder().create().fromJson(response, SubmitResponse.class);
                     if (submitResponse.getIsSuccess().equalsIgnoreCase("true")) {
-                        if (url.equalsIgnoreCase("https://server.example/mob/updatestudentnotification1.php") && run) {
+                        if (url.equalsIgnoreCase("https://server.example/mob/updatestudentnotification1.php") && isNavigate) {
                             if(Email.equals("")){
                                 Intent intent = new Intent(MobileActivity.this, LoginEmailActivity.class);
                                 startActivity(intent);

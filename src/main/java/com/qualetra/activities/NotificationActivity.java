@@ -44,8 +44,8 @@ public class NotificationActivity extends AppCompatActivity {
         switch_two = findViewById(R.id.switch_two);
         switch_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     pushNotificationON();
                 } else {
                     pushNotificationOFF();
@@ -54,8 +54,8 @@ public class NotificationActivity extends AppCompatActivity {
         });
         switch_two.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     emailNotificationON();
                 } else {
                     emailNotificationOFF();

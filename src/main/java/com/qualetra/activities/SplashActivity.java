@@ -135,9 +135,9 @@ public class SplashActivity extends AppCompatActivity {
                     Log.e("response", result);
                     progressDialog.dismiss();
                     Gson gson = new GsonBuilder().create();
-                    GlobalTest customerResponse = gson.fromJson(result, GlobalTest.class);
-                    if (customerResponse != null && customerResponse.getIsSuccess()) {
-                        String app = customerResponse.getApp();
+                    GlobalTest globalTest = gson.fromJson(result, GlobalTest.class);
+                    if (globalTest != null && globalTest.getIsSuccess()) {
+                        String app = globalTest.getApp();
                         // "0" means the app is live. Any other value leads to the maintenance
                         // screen.
                         if (app.equals("0")) {
