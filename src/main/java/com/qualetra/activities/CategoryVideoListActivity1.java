@@ -283,8 +283,8 @@ public class CategoryVideoListActivity1 extends AppCompatActivity {
             if (played.equals("no")) {
                 holder.timelineBar.setProgress(0);
             } else {
-                long minutes = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(duration));
-                holder.timelineBar.setProgress(Math.toIntExact(minutes));
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(duration));
+                holder.timelineBar.setProgress(Math.toIntExact(seconds));
             }
 
         }

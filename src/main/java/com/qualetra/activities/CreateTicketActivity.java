@@ -52,7 +52,7 @@ public class CreateTicketActivity extends AppCompatActivity {
     LoginResponse loginResponse;
     DepartmenteList departmenteList;
     private ArrayList<DepaetmentResult> depaetmentResultList;
-    String items,departmentId,item;
+    String selectedPriority,departmentId,item;
     ProgressDialog progressDialog;
     public boolean isFirstCheck;
 
@@ -104,17 +104,17 @@ public class CreateTicketActivity extends AppCompatActivity {
         priority.add("High");
         priority.add("Medium");
         priority.add("Low");
-        PrioritySpinnerAdapter adapter2=new PrioritySpinnerAdapter(this, priority);
-        spPriority.setAdapter(adapter2);
+        PrioritySpinnerAdapter priorityAdapter=new PrioritySpinnerAdapter(this, priority);
+        spPriority.setAdapter(priorityAdapter);
 
-        spPriority.setAdapter(adapter2);
+        spPriority.setAdapter(priorityAdapter);
 
         // Spinner click listener
         spPriority.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
-                items = parent.getItemAtPosition(position).toString();
+                selectedPriority = parent.getItemAtPosition(position).toString();
             }
 
             @Override
@@ -166,8 +166,8 @@ public class CreateTicketActivity extends AppCompatActivity {
 
                         // Placeholder with id "0" at index 0, so spinner positions line up with
                         // list indexes. For example, server entry 0 ends up at spinner position 1.
-                        DepaetmentResult doctorData1 = new DepaetmentResult("0","Choose Department");
-                        depaetmentResultList.add(doctorData1);
+                        DepaetmentResult placeholder = new DepaetmentResult("0","Choose Department");
+                        depaetmentResultList.add(placeholder);
                         depaetmentResultList.addAll(departmenteList.getDepaetmentResultList());
                         DepartmmentSpinnerAdapter depaetmentAdapter = new DepartmmentSpinnerAdapter(CreateTicketActivity.this,depaetmentResultList);
                         spDepartment.setAdapter(depaetmentAdapter);
@@ -258,7 +258,7 @@ public class CreateTicketActivity extends AppCompatActivity {
                 // The department is sent by name, not by id, taken from the same list that backs
                 // the spinner.
                 jsonObject.put("department",depaetmentResultList.get(spDepartment.getSelectedItemPosition()).getName());
-                jsonObject.put("priority",items);
+                jsonObject.put("priority",selectedPriority);
                 jsonObject.put("description",edtDescription.getText().toString());
                 Log.e("request",jsonObject.toString());
 

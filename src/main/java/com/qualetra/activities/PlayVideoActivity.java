@@ -398,8 +398,8 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
         // new instance is created in onCreate.
         simpleExoPlayerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b==false)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus==false)
 
                     simpleExoPlayerView.getPlayer().release();
             }
@@ -646,8 +646,8 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
 
         simpleExoPlayerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == false)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == false)
 
                     simpleExoPlayerView.getPlayer().release();
             }
@@ -895,10 +895,10 @@ public class PlayVideoActivity extends AppCompatActivity implements VideoRendere
      */
     @Override
     protected void onPause() {
-        getDuration();
+        addVideoPlayed();
         super.onPause();
     }
-    private void getDuration(){
+    private void addVideoPlayed(){
         if (isNetworkConnected()) {
             JSONObject request = new JSONObject();
             // getCurrentPosition() is in milliseconds, the same unit the "duration" extra is read

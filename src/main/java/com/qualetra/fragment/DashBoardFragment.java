@@ -66,7 +66,7 @@ public class DashBoardFragment extends Fragment {
     private RequestQueue requestQueue;
     private JsonArrayRequest request;
     private List<List_data> list_dataList;
-    public final String HI = "https://videohost.example/mob/dashboard_banner3.php";
+    public final String BANNER_URL = "https://videohost.example/mob/dashboard_banner3.php";
     TextView tvEmptyView1;
     public int currentPage = 0;
     static public String id;
@@ -119,7 +119,7 @@ public class DashBoardFragment extends Fragment {
      */
     private void initbanner() {
 
-        request = new JsonArrayRequest(HI, new Response.Listener<JSONArray>() {
+        request = new JsonArrayRequest(BANNER_URL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -241,13 +241,13 @@ public class DashBoardFragment extends Fragment {
      */
     public class Category1Adapter extends RecyclerView.Adapter<Category1Adapter.RecViewHolder> {
         Context context;
-        ArrayList<SeriesResult> ebooksResultArrayList;
-        VideoList seriesList;
+        ArrayList<SeriesResult> seriesResults;
+        VideoList videoList;
         boolean offlineShown;
 
-        public Category1Adapter(Context context, ArrayList<SeriesResult> ebooksResultArrayList) {
+        public Category1Adapter(Context context, ArrayList<SeriesResult> seriesResults) {
             this.context = context;
-            this.ebooksResultArrayList = ebooksResultArrayList;
+            this.seriesResults = seriesResults;
         }
 
         @NonNull
@@ -261,15 +261,15 @@ public class DashBoardFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecViewHolder holder, final int position) {
             // The static id ends up holding the id of whichever row was bound last. Binding order
             // follows scrolling, not clicks.
-            id = ebooksResultArrayList.get(position).getId();
-            holder.txtCategory1.setText(ebooksResultArrayList.get(position).getTitle());
+            id = seriesResults.get(position).getId();
+            holder.txtCategory1.setText(seriesResults.get(position).getTitle());
             holder.txtCategory1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), CategoryVideoListActivity1.class);
                     // The category id is passed under "category_id", the same key the request
                     // below uses.
-                    intent.putExtra("category_id", ebooksResultArrayList.get(position).getId());
+                    intent.putExtra("category_id", seriesResults.get(position).getId());
                     startActivity(intent);
                 }
             });
@@ -277,7 +277,7 @@ public class DashBoardFragment extends Fragment {
             if (isNetworkConnected()) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("category_id", ebooksResultArrayList.get(position).getId());
+                    jsonObject.put("category_id", seriesResults.get(position).getId());
                     // The user id comes from the first entry of the stored user's details list.
                     // "type" is always sent as "2".
                     jsonObject.put("user_id", PrefUtils.getUser(getActivity()).userDetailsArrayList.get(0).getId());
@@ -294,14 +294,12 @@ public class DashBoardFragment extends Fragment {
                         if (holder.getAdapterPosition() != position) {
                             return;
                         }
-                        // This assigns the adapter's VideoList field, which hides the fragment's
-                        // SeriesList field of the same name.
-                        seriesList = new GsonBuilder().create().fromJson(response, VideoList.class);
-                        if (seriesList.getIsSuccess().equalsIgnoreCase("true")) {
+                        videoList = new GsonBuilder().create().fromJson(response, VideoList.class);
+                        if (videoList.getIsSuccess().equalsIgnoreCase("true")) {
 
                             // Each successful response replaces the inner adapter stored on this
                             // holder.
-                            holder.categoryAdapter2 = new Category2Adapter(getActivity(), seriesList.getVideosResults());
+                            holder.categoryAdapter2 = new Category2Adapter(getActivity(), videoList.getVideosResults());
                             holder.recyclerCategory1.setAdapter(holder.categoryAdapter2);
                             holder.tvEmptyView2.setVisibility(View.GONE);
                             holder.recyclerCategory1.setVisibility(View.VISIBLE);
@@ -337,7 +335,7 @@ public class DashBoardFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return ebooksResultArrayList.size();
+            return seriesResults.size();
         }
 
         public class RecViewHolder extends RecyclerView.ViewHolder {
@@ -361,11 +359,11 @@ public class DashBoardFragment extends Fragment {
          */
         public class Category2Adapter extends RecyclerView.Adapter<Category2Adapter.RecViewHolder> {
             Context context;
-            ArrayList<VideosResult> ebooksResultArrayList;
+            ArrayList<VideosResult> videosResults;
 
-            public Category2Adapter(Context context, ArrayList<VideosResult> ebooksResultArrayList) {
+            public Category2Adapter(Context context, ArrayList<VideosResult> videosResults) {
                 this.context = context;
-                this.ebooksResultArrayList = ebooksResultArrayList;
+                this.videosResults = videosResults;
             }
 
             @NonNull
@@ -377,7 +375,7 @@ public class DashBoardFragment extends Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull final Category2Adapter.RecViewHolder holder, final int position) {
-                Glide.with(context).load("https://videohost.example/" + ebooksResultArrayList.get(position).getImage()).into(holder.ivImage);
+                Glide.with(context).load("https://videohost.example/" + videosResults.get(position).getImage()).into(holder.ivImage);
                 holder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -386,18 +384,18 @@ public class DashBoardFragment extends Fragment {
                         // image.
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         intent.putExtra("type", "tvvideo");
-                        intent.putExtra("video", "https://videohost.example/" + ebooksResultArrayList.get(position).getVideo());
-                        intent.putExtra("played", ebooksResultArrayList.get(position).getPlayed());
-                        intent.putExtra("video_id", ebooksResultArrayList.get(position).getId());
-                        intent.putExtra("duration", ebooksResultArrayList.get(position).getDuration());
-                        intent.putExtra("pop_image", ebooksResultArrayList.get(position).getPop_image());
-                        intent.putExtra("bought_by_me", ebooksResultArrayList.get(position).getBought_by_me());
+                        intent.putExtra("video", "https://videohost.example/" + videosResults.get(position).getVideo());
+                        intent.putExtra("played", videosResults.get(position).getPlayed());
+                        intent.putExtra("video_id", videosResults.get(position).getId());
+                        intent.putExtra("duration", videosResults.get(position).getDuration());
+                        intent.putExtra("pop_image", videosResults.get(position).getPop_image());
+                        intent.putExtra("bought_by_me", videosResults.get(position).getBought_by_me());
                         startActivity(intent);
                     }
                 });
                 // The "more" link is shown only for an entry with an empty id. It opens the
                 // category list without a "category_id" extra.
-                if (ebooksResultArrayList.get(position).getId().equals("")){
+                if (videosResults.get(position).getId().equals("")){
                     holder.tvMore.setVisibility(View.VISIBLE);
                     holder.tvMore.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -413,7 +411,7 @@ public class DashBoardFragment extends Fragment {
 
             @Override
             public int getItemCount() {
-                return ebooksResultArrayList.size();
+                return videosResults.size();
             }
 
             public class RecViewHolder extends RecyclerView.ViewHolder {

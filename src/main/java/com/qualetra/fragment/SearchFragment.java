@@ -197,13 +197,13 @@ public class SearchFragment extends Fragment {
      */
     public class Category1Adapter extends RecyclerView.Adapter<Category1Adapter.RecViewHolder> implements Filterable {
         Context context;
-        ArrayList<SeriesResult> ebooksResultArrayList;
+        ArrayList<SeriesResult> seriesResults;
         List<SeriesResult> mFilteredList;
 
-        public Category1Adapter(Context context, ArrayList<SeriesResult> ebooksResultArrayList) {
+        public Category1Adapter(Context context, ArrayList<SeriesResult> seriesResults) {
             this.context = context;
-            this.ebooksResultArrayList = ebooksResultArrayList;
-            this.mFilteredList = ebooksResultArrayList;
+            this.seriesResults = seriesResults;
+            this.mFilteredList = seriesResults;
         }
 
         @NonNull
@@ -242,13 +242,13 @@ public class SearchFragment extends Fragment {
                     // This runs off the main thread, so mFilteredList is left for publishResults.
                     List<SeriesResult> results;
                     if (charString.isEmpty()) {
-                        results = ebooksResultArrayList;
+                        results = seriesResults;
                     } else {
                         List<SeriesResult> filteredList = new ArrayList<>();
-                        for (SeriesResult androidVersion : ebooksResultArrayList) {
+                        for (SeriesResult seriesResult : seriesResults) {
                             // Both sides are lower-cased, so the match ignores case.
-                            if (androidVersion.getTitle1().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(androidVersion);
+                            if (seriesResult.getTitle1().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(seriesResult);
                             }
                         }
                         results = filteredList;

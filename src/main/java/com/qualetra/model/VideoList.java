@@ -17,7 +17,7 @@ public class VideoList {
      * The server key is "videos". If the key is missing, the list stays null rather than empty.
      */
     @SerializedName("videos")
-    private ArrayList<VideosResult> careerGuideResults;
+    private ArrayList<VideosResult> videosResults;
 
     public String getMessage() {
         return message;
@@ -28,11 +28,11 @@ public class VideoList {
     }
 
     public ArrayList<VideosResult> getVideosResults() {
-        return careerGuideResults;
+        return videosResults;
     }
 
-    public void setVideosResults(ArrayList<VideosResult> careerGuideResults) {
-        this.careerGuideResults = careerGuideResults;
+    public void setVideosResults(ArrayList<VideosResult> videosResults) {
+        this.videosResults = videosResults;
     }
 
     public String getIsSuccess() {
